@@ -107,10 +107,10 @@ public class Main extends Activity implements View.OnClickListener {
 	public static final int MENU_CONTACT = Menu.FIRST + 2;
 	
 	// 用于OSS云端存储
-	private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
-	private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-	private static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
-	private static final String BucketName = "recite";
+	static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
+	static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+	static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+	static final String BucketName = "recite";
 	// OSS
 	private OSS oss;
 	
@@ -732,7 +732,7 @@ public class Main extends Activity implements View.OnClickListener {
 								conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
 						
 								//创建OSSClient实例
-								oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+								oss = new OSSClient(getApplicationContext(), LinsenaUtil.ReadIniString(Main.this, "OSSEndpoint", endpoint), credentialProvider, conf);
 
 								// 构造上传请求
 								PutObjectRequest put = new PutObjectRequest(BucketName, LinsenaUtil.GetOssCloudDir(Main.this)  + ReciteInfoFileName, DB_PATH + ReciteInfoFileName.replace("mdb", "zip"));

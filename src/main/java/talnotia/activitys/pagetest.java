@@ -33,6 +33,7 @@ public class pagetest extends Activity {
 		@Override
 		public void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
+			canvas.save();
 			// 新建一个TextPaint对象，使用它进行文本的绘制
 			TextPaint tp = new TextPaint();
 			tp.setColor(0xff0000ff);
@@ -45,7 +46,6 @@ public class pagetest extends Activity {
 			StaticLayout myStaticLayout = new StaticLayout(message, tp,
 					canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 			myStaticLayout.draw(canvas);// 调用绘制显示
-			// No matching canvas.save() is made in this method.
 			canvas.restore();
 		}
 	}

@@ -1,0 +1,39 @@
+package talnotia.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import talnotia.model.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class Mp3PlayerTest {
+	@Test
+	public void listeningBookPlaysItsItemsWithLyrics() throws Exception {
+		Device.playable(Main.DB_PATH + ListeningPlayer.MP3_FILE_NAME, 60000);
+		Main main = Device.startMainWithDict("listening.db");
+		main.findViewById(R.id.learn).performClick();
+		Mp3Player player = Device.next(main, Mp3Player.class);
+		TextView title = player.findViewById(R.id.title9);
+		TextView prompt = player.findViewById(R.id.MediaPrompt);
+		assertEquals("第一课 问候", title.getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals("1/2  00:03/01:00", prompt.getText().toString());
+		assertEquals("I'm fine, thank you.", ((TextView) player.findViewById(R.id.infoLrc)).getText().toString());
+
+		player.findViewById(R.id.btnPlayNext).performClick();
+		assertEquals("第二课 在学校", title.getText().toString());
+		assertEquals("2/2", prompt.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("Good morning, teacher.", ((TextView) player.findViewById(R.id.infoLrc)).getText().toString());
+	}
+}

@@ -1,0 +1,59 @@
+package talnotia.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import talnotia.model.R;
+
+/** J5: a study screen's look-up of a typed word ends in ShowSearchWord, whose menu fills the notebook. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowSearchWordTest {
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void typedInflectionListsStemAndMenuAddsItToNoteBook() throws Exception {
+		Main main = Device.startMainWithDict();
+		main.findViewById(R.id.learn).performClick();
+		studyWord study = Device.next(main, studyWord.class);
+		// The user taps the first word of the text (the part of speech of the book's translation).
+		TextView info = (TextView) study.findViewById(R.id.info);
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		SearchWord popup = Device.next(study, SearchWord.class);
+		popup.findViewById(R.id.rf_web_query).performClick();
+		Device.returnTo(study, popup);
+
+		SearchOneWord search = Device.next(study, SearchOneWord.class);
+		((EditText) search.findViewById(R.id.rf_web_query_content)).setText("walked");
+		search.findViewById(R.id.rf_web_query).performClick();
+		Device.returnTo(study, search);
+		ShowSearchWord show = Device.next(study, ShowSearchWord.class);
+		assertEquals("walk", text(show, R.id.SearchWordspelling));
+		assertEquals("wɔːk", text(show, R.id.SearchWordWordSymbol));
+		assertEquals("walk  wɔːk\nv. 走路\n", text(show, R.id.info));
+
+		show.findViewById(R.id.right_btn).performClick();
+		MainTopRightDialog menu = Device.next(show, MainTopRightDialog.class);
+		assertEquals("添加生字", text(menu, R.id.DialogTxt1));
+		menu.findViewById(R.id.imageView1).performClick();
+		Device.returnTo(show, menu);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Main.DB_PATH + "NoteBook.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT WordID FROM ReadingWord WHERE BookID = 21", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(34, c.getInt(0));
+		c.close();
+		db.close();
+	}
+}

@@ -1,0 +1,120 @@
+package talnotia.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import talnotia.model.FullWord;
+import talnotia.model.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordStudyTest {
+	static final String NOTEBOOK = Main.DB_PATH + Main.NoteBookFileName;
+
+	static String one(String db, String sql, String... args) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
+		String s = DatabaseUtils.stringForQuery(d, sql, args);
+		d.close();
+		return s;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static studyWord study() throws Exception {
+		Main main = Device.startMainWithDict();
+		main.findViewById(R.id.learn).performClick();
+		return Device.next(main, studyWord.class);
+	}
+
+	/** Picks a row of the word menu (top-right button) and hands its result back. */
+	static void menu(android.app.Activity a, int button, int row) {
+		a.findViewById(button).performClick();
+		MainTopRightDialog dialog = Device.next(a, MainTopRightDialog.class);
+		dialog.findViewById(row).performClick();
+		Device.returnTo(a, dialog);
+	}
+
+	@Test
+	public void knownWordIsStoredAndItsInfoComesFromTheDictionary() throws Exception {
+		studyWord sw = study();
+		String word = text(sw, R.id.spelling);
+		String name = FullWord.EncryptString(word, "OneDream");
+		assertEquals("0", one(NOTEBOOK, "select Ability from ReadingWord where WordName = ?", name));
+
+		sw.findViewById(R.id.btnKnowed).performClick();
+		// FirstValue 20 of the built-in book is the ability after the first round
+		assertEquals("20 1", one(NOTEBOOK, "select Ability || ' ' || ReciteNumber from ReadingWord where WordName = ?", name));
+		String next = text(sw, R.id.spelling);
+		assertNotEquals(word, next);
+
+		menu(sw, R.id.right_btn, R.id.imageView2);
+		WordInfo info = Device.next(sw, WordInfo.class);
+		assertEquals(next, text(info, R.id.spelling));
+		String explain = one(Main.DICT_PATH, "select Explain from ReadingWord where WordName = ?", next);
+		assertTrue(text(info, R.id.info).contains("【英释】" + explain));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a touch maps to a character
+	public void tappedWordJoinsTheWordNotebook() throws Exception {
+		studyWord sw = study();
+		String word = text(sw, R.id.spelling);
+		TextView info = (TextView) sw.findViewById(R.id.info);
+		String shown = info.getText().toString();
+		// the example sentence holds the word or an inflected form (cats, studied, running ...)
+		int at = shown.toLowerCase().indexOf(word.substring(0, 3), shown.indexOf("【例句】")) + 1;
+		Layout layout = info.getLayout();
+		float x = info.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+		int line = layout.getLineForOffset(at);
+		float y = info.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+		SearchWord search = Device.next(sw, SearchWord.class);
+		assertEquals(word, text(search, R.id.rf_web_query_title));
+		search.findViewById(R.id.rf_web_query_addnotes).performClick();
+		assertEquals("30001", one(NOTEBOOK, "select ID from ReadingWord where BookID = 21 and WordName = ?",
+				FullWord.EncryptString(word, "OneDream")));
+	}
+
+	@Test
+	public void savedSentenceShowsOnceTheFilterTakesItsLevel() throws Exception {
+		Main main = Device.startMainWithDict();
+		main.findViewById(R.id.learn).performClick();
+		menu(Device.next(main, studyWord.class), R.id.right_btn, R.id.imageView1);
+		String sentence = one(NOTEBOOK, "select Sentence from ReadingWord where BookID = 22");
+
+		main.findViewById(R.id.BookCaption).performClick();
+		ChooseBook choose = Device.next(main, ChooseBook.class);
+		((ListView) choose.findViewById(R.id.lvPerson)).performItemClick(null, 2, 2);
+		Device.returnTo(main, choose);
+		main.findViewById(R.id.learn).performClick();
+		studySentence ss = Device.next(main, studySentence.class);
+		assertEquals("", text(ss, R.id.infoSentence));
+
+		menu(ss, R.id.right_btn2, R.id.imageView4);
+		SentenceList list = Device.next(ss, SentenceList.class);
+		list.findViewById(R.id.DownloadNewDB).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Device.confirm();
+		((ListView) list.findViewById(R.id.lvPerson)).performItemClick(null, 0, 0);
+		Device.returnTo(ss, list);
+		assertTrue(text(ss, R.id.infoSentence).contains(sentence));
+	}
+}
