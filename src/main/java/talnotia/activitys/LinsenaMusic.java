@@ -91,15 +91,8 @@ public class LinsenaMusic extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == btnNext)
 			Play(MusicIndex + 1);
-		if (v == btnStartStop) {
-			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.pause();
-				btnStartStop.setText("播放");
-			} else {
-				mMediaPlayer.start();
-				btnStartStop.setText("暂停");
-			}
-		}
+		if (v == btnStartStop)
+			ListeningPlayer.Toggle(mMediaPlayer, btnStartStop);
 	}
 
 	@Override

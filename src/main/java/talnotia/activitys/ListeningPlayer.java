@@ -1,6 +1,7 @@
 package talnotia.activitys;
 
 import android.media.MediaPlayer;
+import android.widget.Button;
 
 import java.io.File;
 
@@ -32,6 +33,17 @@ public class ListeningPlayer {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	// 播放/暂停切换，按钮显示下一步操作
+	public static void Toggle(MediaPlayer mMediaPlayer, Button PlayBtn) {
+		if (mMediaPlayer.isPlaying()) {
+			mMediaPlayer.pause();
+			PlayBtn.setText("播放");
+		} else {
+			mMediaPlayer.start();
+			PlayBtn.setText("暂停");
 		}
 	}
 }

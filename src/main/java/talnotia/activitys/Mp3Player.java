@@ -129,15 +129,8 @@ public class Mp3Player extends Activity implements View.OnClickListener {
 			Play(Mp3Index - 1);
 		if (v == NextBtn)
 			Play(Mp3Index + 1);
-		if (v == PlayBtn) {
-			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.pause();
-				PlayBtn.setText("播放");
-			} else {
-				mMediaPlayer.start();
-				PlayBtn.setText("暂停");
-			}
-		}
+		if (v == PlayBtn)
+			ListeningPlayer.Toggle(mMediaPlayer, PlayBtn);
 	}
 
 	@Override
