@@ -27,9 +27,9 @@ public class LRCHandle {
 		if (!temp.exists()) {
 			return;
 		}
+		FileInputStream fis = new FileInputStream(FileName);
 		try {
 
-			FileInputStream fis = new FileInputStream(FileName);
 			BufferedInputStream is = new BufferedInputStream(fis);
 			// Mark and reset let the first three bytes be checked and then read again by the
 			// chosen reader.
@@ -45,6 +45,7 @@ public class LRCHandle {
 				BufferedReader reader;
 				if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB
 						&& first3bytes[2] == (byte) 0xBF) {
+					is.skip(3);
 					reader = new BufferedReader(new InputStreamReader(is,
 							"utf-8"));
 				} else if (first3bytes[0] == (byte) 0xFF
@@ -53,6 +54,7 @@ public class LRCHandle {
 							"unicode"));
 				} else if (first3bytes[0] == (byte) 0xFE
 						&& first3bytes[1] == (byte) 0xFF) {
+					is.skip(2);
 					reader = new BufferedReader(new InputStreamReader(is,
 							"utf-16be"));
 				} else if (first3bytes[0] == (byte) 0xFF
@@ -65,15 +67,15 @@ public class LRCHandle {
 
 				String Lrc_data = reader.readLine();
 				while ((Lrc_data != null)) {
-					LyricContent mLyricContent = new LyricContent();
 					// "[01:02.50]text" becomes "01:02.50@text"; lines with no text after the tag
-					// are skipped.
+					// are skipped. A line with several tags gives one entry per tag.
 					Lrc_data = Lrc_data.replace("[", "");
 					Lrc_data = Lrc_data.replace("]", "@");
 					String[] splitLrc_data = Lrc_data.split("@");
-					if (splitLrc_data.length > 1) {
-						mLyricContent.setLyric(splitLrc_data[1]);
-						int LyricTime = TimeStr(splitLrc_data[0]);
+					for (int t = 0; t < splitLrc_data.length - 1; t++) {
+						LyricContent mLyricContent = new LyricContent();
+						mLyricContent.setLyric(splitLrc_data[splitLrc_data.length - 1]);
+						int LyricTime = TimeStr(splitLrc_data[t]);
 						mLyricContent.setStartTime(LyricTime);
 						// keep the list sorted by start time
 						int Index = LyricList.size();
@@ -99,6 +101,8 @@ public class LRCHandle {
 			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			fis.close();
 		}
 
 	}
@@ -112,8 +116,10 @@ public class LRCHandle {
 		Log.i("Time", timeStr);
 		timeStr = timeStr.replace(":", ".");
 		timeStr = timeStr.replace(".", "@");
-		// Needs three numeric parts; a tag without them throws when indexed or parsed.
+		// A tag without a fraction part reads as "mm:ss.00"; other malformed tags throw when parsed.
 		String timedata[] = timeStr.split("@");
+		if (timedata.length == 2)
+			timedata = new String[] { timedata[0], timedata[1], "00" };
 		Log.i("Time", timeStr + "/" + timedata[0] + "/" + timedata[1] + "/"
 				+ timedata[2]);
 

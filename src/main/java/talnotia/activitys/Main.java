@@ -604,14 +604,14 @@ public class Main extends Activity implements View.OnClickListener {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									try {
-										// Unpacks dict.zip from the app assets to DICT_PATH. Any
-										// exception is swallowed with no message, and the
-										// dictionary check in onClick stays closed if no file was
-										// written.
+										// Unpacks dict.zip from the app assets to DICT_PATH. On any
+										// exception a failure message is shown, and the dictionary
+										// check in onClick stays closed if no file was written.
 										InputStream inputStream = getAssets().open("dict.zip");
 										ZipUtil.unzip(inputStream, DICT_PATH );
 										LinsenaUtil.DisplayToastShort(Main.this, "词典安装成功！");
 									} catch (Exception e) {
+										LinsenaUtil.DisplayToastShort(Main.this, "词典安装失败！");
 									}
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {// 添加返回按钮
@@ -710,6 +710,8 @@ public class Main extends Activity implements View.OnClickListener {
 									is.close(); // 别忘记关流
 								} catch (Exception e) {
 									e.printStackTrace();
+									LinsenaUtil.DisplayToastShort(Main.this, "上传失败！");
+									return;
 								}
 
 								// Create a justify-version information list
@@ -723,6 +725,8 @@ public class Main extends Activity implements View.OnClickListener {
 									ZipUtil.zip(DB_PATH + ReciteInfoFileName, DB_PATH + ReciteInfoFileName.replace("mdb", "zip"));
 								} catch (IOException e) {
 									e.printStackTrace();
+									LinsenaUtil.DisplayToastShort(Main.this, "上传失败！");
+									return;
 								}
 
 								// 明文设置secret的方式建议只在测试时使用
@@ -747,8 +751,10 @@ public class Main extends Activity implements View.OnClickListener {
 									} catch (ClientException e) {
 										// 本地异常如网络异常等
 										e.printStackTrace();
+										LinsenaUtil.DisplayToastShort(Main.this, "上传失败！");
 									} catch (ServiceException e) {
 										// 服务异常
+										LinsenaUtil.DisplayToastShort(Main.this, "上传失败！");
 										Log.e("RequestId", e.getRequestId());
 										Log.e("ErrorCode", e.getErrorCode());
 										Log.e("HostId", e.getHostId());

@@ -582,7 +582,7 @@ public class Reading extends Activity implements View.OnClickListener {
 				  mListViews.add(sPage); 	
 	  	      }
 
-			 waitDialog.hide();   
+			 waitDialog.dismiss();   
 	         // The text size is stored in the recite-number field and compared against the current
 	         // size the next time this material is read.
 	         readingWord.setReciteNumber(LinsenaUtil.GetTextSize(Reading.this));

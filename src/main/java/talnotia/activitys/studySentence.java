@@ -173,15 +173,15 @@ public class studySentence extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Builds the same text order UpdateView shows when the translation is visible: translation
-	 * first for recite types 0 and 2, sentence first otherwise.
+	 * Builds the same text order UpdateView shows when the translation is visible: sentence first
+	 * for recite types 0 and 1, translation first otherwise.
 	 */
 	private String FetchContent(){
 		String ss = "";		
 		if(TheWord!=null){
 			ss = TheWord.getSentence()  +"\n" + TheWord.getTranslation();
 			int iReciteType = data.GetActiveBook().getReciteType() + 100;
-			if (iReciteType == 102 || iReciteType == 100) {
+			if (iReciteType != 100 && iReciteType != 101) {
 				ss = TheWord.getTranslation() + "\n" + TheWord.getSentence();
 			}
 		}

@@ -636,7 +636,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 	}
 
 	protected void onDestroy() {
-		
+		mMediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -448,6 +448,7 @@ public class BookFile {
 	              }	   
 	              fos.close();
 	              inputStream.close();
+	              ZipUtil.unzip(Main.DB_PATH+"linsena.zip", Main.DB_PATH+"linsena.wav");
 			    }
 			    catch (Exception e)
 			    {
@@ -461,7 +462,6 @@ public class BookFile {
 			  }
 		  }
 		  cursor.close();
-		  ZipUtil.unzip(Main.DB_PATH+"linsena.zip", Main.DB_PATH+"linsena.wav");
 		}		
 	}
 			

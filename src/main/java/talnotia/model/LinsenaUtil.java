@@ -276,8 +276,7 @@ public class LinsenaUtil {
 	 }
 	
 	/**
-	 * The result shows only that the source existed; the outcome of renameTo is not checked.
-	 * deleteOnExit only schedules the target for deletion when the VM exits.
+	 * An existing target is deleted first; the result is that of renameTo.
 	 */
 	public static boolean ChangeFileName(String SourceFileName,String DestFileName) 
 	{
@@ -286,9 +285,8 @@ public class LinsenaUtil {
 		boolean bResult = false;
 		if (from.exists())
 		{
-			to.deleteOnExit();
-			from.renameTo(to);
-			bResult = true;
+			to.delete();
+			bResult = from.renameTo(to);
 			
 		}
 		return bResult;

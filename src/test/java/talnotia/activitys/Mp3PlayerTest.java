@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import talnotia.model.LyricContent;
 import talnotia.model.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +39,17 @@ public class Mp3PlayerTest {
 		assertEquals("2/2", prompt.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("Good morning, teacher.", ((TextView) player.findViewById(R.id.infoLrc)).getText().toString());
+	}
+
+	@Test
+	public void lyricFileWithMarkRepeatedTagsAndWholeSeconds() throws Exception {
+		File file = File.createTempFile("lyric", ".lrc");
+		Files.write(file.toPath(), "\uFEFF[00:01.50]Hello\n[00:03]World\n[00:02.00][00:04.00]Again\n".getBytes(StandardCharsets.UTF_8));
+		LRCHandle lrc = new LRCHandle();
+		lrc.Read(file.getPath());
+		StringBuilder read = new StringBuilder();
+		for (LyricContent line : lrc.GetLyricContent())
+			read.append(line.getStartTime()).append(' ').append(line.getLyric()).append('|');
+		assertEquals("1500 Hello|2000 Again|3000 World|4000 Again|", read.toString());
 	}
 }

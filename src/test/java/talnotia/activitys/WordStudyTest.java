@@ -3,10 +3,12 @@ package talnotia.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -14,9 +16,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import talnotia.model.FullWord;
 import talnotia.model.R;
@@ -50,6 +56,26 @@ public class WordStudyTest {
 		Device.returnTo(a, dialog);
 	}
 
+	/** Presses and releases on the character at offset at of the laid-out text. */
+	static void tap(TextView info, int at) {
+		Layout layout = info.getLayout();
+		float x = info.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+		int line = layout.getLineForOffset(at);
+		float y = info.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void closedStudyScreenReleasesItsPlayer() throws Exception {
+		Main main = Device.startMainWithDict();
+		main.findViewById(R.id.learn).performClick();
+		ActivityController<studyWord> screen = Robolectric.buildActivity(studyWord.class, shadowOf(main).getNextStartedActivity()).setup();
+		MediaPlayer player = ReflectionHelpers.getField(screen.get(), "mMediaPlayer");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
 	@Test
 	public void knownWordIsStoredAndItsInfoComesFromTheDictionary() throws Exception {
 		studyWord sw = study();
@@ -78,19 +104,28 @@ public class WordStudyTest {
 		TextView info = (TextView) sw.findViewById(R.id.info);
 		String shown = info.getText().toString();
 		// the example sentence holds the word or an inflected form (cats, studied, running ...)
-		int at = shown.toLowerCase().indexOf(word.substring(0, 3), shown.indexOf("【例句】")) + 1;
-		Layout layout = info.getLayout();
-		float x = info.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
-		int line = layout.getLineForOffset(at);
-		float y = info.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		tap(info, shown.toLowerCase().indexOf(word.substring(0, 3), shown.indexOf("【例句】")) + 1);
 
 		SearchWord search = Device.next(sw, SearchWord.class);
 		assertEquals(word, text(search, R.id.rf_web_query_title));
 		search.findViewById(R.id.rf_web_query_addnotes).performClick();
 		assertEquals("30001", one(NOTEBOOK, "select ID from ReadingWord where BookID = 21 and WordName = ?",
 				FullWord.EncryptString(word, "OneDream")));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tappedWordOfSentenceInWordModeOpensItsLookup() throws Exception {
+		Main main = Device.startMainWithDict("sentence.db");
+		WordTestTest.exec(Main.DB_PATH + "sentence.db", "UPDATE Book SET BNum9 = 0"); // word mode, sentence shown first
+		main.findViewById(R.id.learn).performClick();
+		studySentence ss = Device.next(main, studySentence.class);
+		TextView info = (TextView) ss.findViewById(R.id.infoSentence);
+		String shown = info.getText().toString();
+		tap(info, 1);
+
+		SearchWord search = Device.next(ss, SearchWord.class);
+		assertEquals(shown.substring(0, shown.indexOf(' ')), text(search, R.id.rf_web_query_title));
 	}
 
 	@Test

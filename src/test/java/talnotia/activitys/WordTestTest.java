@@ -28,7 +28,7 @@ public class WordTestTest {
 		return s;
 	}
 
-	private static void exec(String db, String sql) {
+	static void exec(String db, String sql) {
 		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READWRITE);
 		d.execSQL(sql);
 		d.close();
