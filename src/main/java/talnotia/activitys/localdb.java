@@ -120,14 +120,7 @@ public class localdb extends Activity implements View.OnClickListener, LinsenaCa
 					LinsenaUtil.DisplayToastLong(this, "云端记忆与当前词库不匹配！");
 				return;
 			}
-			FileOutputStream fos = new FileOutputStream(Main.DB_PATH + LocalName);
-			byte[] buffer = new byte[8192];
-			int count = 0;
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
-			}
-			fos.close();
-			is.close();
+			ZipUtil.Copy(is, new FileOutputStream(Main.DB_PATH + LocalName));
 			// 下载的词库成为当前数据库，返回主界面时显示
 			if (LocalName.endsWith(".db"))
 				LinsenaUtil.WriteIniString(this, Main.activeDBName, LocalName);

@@ -37,7 +37,8 @@ public class ZipUtil {
 		}
 	}
 
-	private static void Copy(InputStream in, OutputStream out) throws IOException {
+	// 复制后关闭两个流
+	public static void Copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int count;
 		while ((count = in.read(buffer)) > 0)
