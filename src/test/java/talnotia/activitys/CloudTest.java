@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,10 +56,7 @@ public class CloudTest {
 
 	/** Taps the given row of Main's top-right menu and hands its result code back to Main. */
 	private static void menu(Main main, int row) {
-		main.findViewById(R.id.right_btn6).performClick();
-		MainTopRightDialog dialog = Device.next(main, MainTopRightDialog.class);
-		dialog.findViewById(row).performClick();
-		Device.returnTo(main, dialog);
+		Device.menu(main, R.id.right_btn6, row);
 	}
 
 	/** Taps the list row of screen whose key ends with name and confirms. */
@@ -75,16 +70,11 @@ public class CloudTest {
 	}
 
 	private static String ability() {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Main.DB_PATH + Main.NoteBookFileName, null, SQLiteDatabase.OPEN_READONLY);
-		String s = DatabaseUtils.stringForQuery(db, "select Ability from ReadingWord where BookID = 1 and WordID = 1", null);
-		db.close();
-		return s;
+		return Device.query(Main.DB_PATH + Main.NoteBookFileName, "select Ability from ReadingWord where BookID = 1 and WordID = 1");
 	}
 
 	private static void setAbility(int value) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Main.DB_PATH + Main.NoteBookFileName, null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("update ReadingWord set Ability = ? where BookID = 1 and WordID = 1", new Object[] { value });
-		db.close();
+		Device.exec(Main.DB_PATH + Main.NoteBookFileName, "update ReadingWord set Ability = ? where BookID = 1 and WordID = 1", value);
 	}
 
 	@Test

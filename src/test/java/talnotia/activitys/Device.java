@@ -7,8 +7,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import talnotia.model.Constant;
 import talnotia.model.R;
 
-/** The device's part for tests and the start: SD card, media, and a user's taps. */
+/** The device's part for tests and the start: SD card, media, a user's taps, and the data files. */
 public final class Device {
 	/** Sample books of the cloud stand-in. */
 	public static final File SAMPLES = new File("stubs/oss/recite/13000000000");
@@ -85,6 +88,34 @@ public final class Device {
 	/** Makes a file playable by the shadow MediaPlayer, as a device's decoder would. */
 	public static void playable(String path, int durationMs) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	/** The text that a TextView of screen a shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Picks a row of screen a's menu (opened by button) and hands its result code back to a. */
+	public static void menu(Activity a, int button, int row) {
+		a.findViewById(button).performClick();
+		MainTopRightDialog dialog = next(a, MainTopRightDialog.class);
+		dialog.findViewById(row).performClick();
+		returnTo(a, dialog);
+	}
+
+	/** The one value that sql reads from database file db, as a check. */
+	public static String query(String db, String sql, String... args) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
+		String s = DatabaseUtils.stringForQuery(d, sql, args);
+		d.close();
+		return s;
+	}
+
+	/** Runs sql on database file db, as a test's setup. */
+	public static void exec(String db, String sql, Object... args) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READWRITE);
+		d.execSQL(sql, args);
+		d.close();
 	}
 
 	public static void idle() {

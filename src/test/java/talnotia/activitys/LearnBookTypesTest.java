@@ -3,11 +3,11 @@ package talnotia.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talnotia.activitys.Device.text;
 
 import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,9 @@ import talnotia.model.Word;
 @RunWith(RobolectricTestRunner.class)
 public class LearnBookTypesTest {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the "Hardness" menu of a study screen and taps its fourth row (列表). */
 	private static void openList(android.app.Activity study) {
-		study.findViewById(R.id.right_btn2).performClick();
-		MainTopRightDialog menu = Device.next(study, MainTopRightDialog.class);
-		menu.findViewById(R.id.imageView4).performClick();
-		Device.returnTo(study, menu);
+		Device.menu(study, R.id.right_btn2, R.id.imageView4);
 	}
 
 	@Test

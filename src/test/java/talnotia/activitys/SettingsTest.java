@@ -25,10 +25,7 @@ import talnotia.model.R;
 public class SettingsTest {
 	/** Taps the given row of Main's top-right menu and hands its result code back to Main. */
 	private static void menu(Main main, int row) {
-		main.findViewById(R.id.right_btn6).performClick();
-		MainTopRightDialog dialog = Device.next(main, MainTopRightDialog.class);
-		dialog.findViewById(row).performClick();
-		Device.returnTo(main, dialog);
+		Device.menu(main, R.id.right_btn6, row);
 	}
 
 	/** The screen from started last, with its controller so it can be paused and resumed. */

@@ -1,6 +1,7 @@
 package talnotia.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static talnotia.activitys.Device.text;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,10 +18,6 @@ import talnotia.model.R;
 /** J5: a study screen's look-up of a typed word ends in ShowSearchWord, whose menu fills the notebook. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowSearchWordTest {
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void typedInflectionListsStemAndMenuAddsItToNoteBook() throws Exception {
 		Main main = Device.startMainWithDict();

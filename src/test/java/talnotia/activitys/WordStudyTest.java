@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talnotia.activitys.Device.exec;
+import static talnotia.activitys.Device.menu;
+import static talnotia.activitys.Device.query;
+import static talnotia.activitys.Device.text;
 
 import android.app.AlertDialog;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -31,29 +33,10 @@ import talnotia.model.R;
 public class WordStudyTest {
 	static final String NOTEBOOK = Main.DB_PATH + Main.NoteBookFileName;
 
-	static String one(String db, String sql, String... args) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
-		String s = DatabaseUtils.stringForQuery(d, sql, args);
-		d.close();
-		return s;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static studyWord study() throws Exception {
 		Main main = Device.startMainWithDict();
 		main.findViewById(R.id.learn).performClick();
 		return Device.next(main, studyWord.class);
-	}
-
-	/** Picks a row of the word menu (top-right button) and hands its result back. */
-	static void menu(android.app.Activity a, int button, int row) {
-		a.findViewById(button).performClick();
-		MainTopRightDialog dialog = Device.next(a, MainTopRightDialog.class);
-		dialog.findViewById(row).performClick();
-		Device.returnTo(a, dialog);
 	}
 
 	/** Presses and releases on the character at offset at of the laid-out text. */
@@ -81,18 +64,18 @@ public class WordStudyTest {
 		studyWord sw = study();
 		String word = text(sw, R.id.spelling);
 		String name = FullWord.EncryptString(word, "OneDream");
-		assertEquals("0", one(NOTEBOOK, "select Ability from ReadingWord where WordName = ?", name));
+		assertEquals("0", query(NOTEBOOK, "select Ability from ReadingWord where WordName = ?", name));
 
 		sw.findViewById(R.id.btnKnowed).performClick();
 		// FirstValue 20 of the built-in book is the ability after the first round
-		assertEquals("20 1", one(NOTEBOOK, "select Ability || ' ' || ReciteNumber from ReadingWord where WordName = ?", name));
+		assertEquals("20 1", query(NOTEBOOK, "select Ability || ' ' || ReciteNumber from ReadingWord where WordName = ?", name));
 		String next = text(sw, R.id.spelling);
 		assertNotEquals(word, next);
 
 		menu(sw, R.id.right_btn, R.id.imageView2);
 		WordInfo info = Device.next(sw, WordInfo.class);
 		assertEquals(next, text(info, R.id.spelling));
-		String explain = one(Main.DICT_PATH, "select Explain from ReadingWord where WordName = ?", next);
+		String explain = query(Main.DICT_PATH, "select Explain from ReadingWord where WordName = ?", next);
 		assertTrue(text(info, R.id.info).contains("【英释】" + explain));
 	}
 
@@ -109,7 +92,7 @@ public class WordStudyTest {
 		SearchWord search = Device.next(sw, SearchWord.class);
 		assertEquals(word, text(search, R.id.rf_web_query_title));
 		search.findViewById(R.id.rf_web_query_addnotes).performClick();
-		assertEquals("30001", one(NOTEBOOK, "select ID from ReadingWord where BookID = 21 and WordName = ?",
+		assertEquals("30001", query(NOTEBOOK, "select ID from ReadingWord where BookID = 21 and WordName = ?",
 				FullWord.EncryptString(word, "OneDream")));
 	}
 
@@ -117,7 +100,7 @@ public class WordStudyTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tappedWordOfSentenceInWordModeOpensItsLookup() throws Exception {
 		Main main = Device.startMainWithDict("sentence.db");
-		WordTestTest.exec(Main.DB_PATH + "sentence.db", "UPDATE Book SET BNum9 = 0"); // word mode, sentence shown first
+		exec(Main.DB_PATH + "sentence.db", "UPDATE Book SET BNum9 = 0"); // word mode, sentence shown first
 		main.findViewById(R.id.learn).performClick();
 		studySentence ss = Device.next(main, studySentence.class);
 		TextView info = (TextView) ss.findViewById(R.id.infoSentence);
@@ -133,7 +116,7 @@ public class WordStudyTest {
 		Main main = Device.startMainWithDict();
 		main.findViewById(R.id.learn).performClick();
 		menu(Device.next(main, studyWord.class), R.id.right_btn, R.id.imageView1);
-		String sentence = one(NOTEBOOK, "select Sentence from ReadingWord where BookID = 22");
+		String sentence = query(NOTEBOOK, "select Sentence from ReadingWord where BookID = 22");
 
 		main.findViewById(R.id.BookCaption).performClick();
 		ChooseBook choose = Device.next(main, ChooseBook.class);

@@ -2,11 +2,11 @@ package talnotia.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talnotia.activitys.Device.exec;
+import static talnotia.activitys.Device.query;
+import static talnotia.activitys.Device.text;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +18,6 @@ import talnotia.model.R;
 @RunWith(RobolectricTestRunner.class)
 public class WordTestTest {
 	private static final int[] CHOICES = { R.id.RadioButton0, R.id.RadioButton1, R.id.RadioButton2, R.id.RadioButton3, R.id.RadioButton4 };
-
-	private static String query(String db, String sql, String... args) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = d.rawQuery(sql, args);
-		String s = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		d.close();
-		return s;
-	}
-
-	static void exec(String db, String sql) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READWRITE);
-		d.execSQL(sql);
-		d.close();
-	}
-
-	private static String text(Test test, int id) {
-		return ((TextView) test.findViewById(id)).getText().toString();
-	}
 
 	/** The choice showing word's dictionary meaning (right) or another one. */
 	private static RadioButton choice(Test test, String meaning, boolean right) {
