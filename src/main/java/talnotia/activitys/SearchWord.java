@@ -109,7 +109,7 @@ public class SearchWord extends Activity implements View.OnClickListener {
 
 		// 配置数据库以供读取
 		data = new BookFile(Main.DICT_PATH, false);
-		list = data.RetrieveExplantion(wordName);
+		list = data.RetrieveExplanation(wordName);
 
 		// Shows the typed word first, so a lookup with no match still shows it with an empty
 		// explanation.

@@ -41,7 +41,7 @@ public class ShowSearchWord extends Activity implements View.OnClickListener {
 		setContentView(R.layout.showsearchword);
 		// The typed word comes only through the stored setting, not through the intent.
 		WordName = LinsenaUtil.ReadIniString(this, Constant.IniSearchWordContentName, "");
-		list = new BookFile(Main.DICT_PATH, false).RetrieveExplantion(WordName);
+		list = new BookFile(Main.DICT_PATH, false).RetrieveExplanation(WordName);
 		initWidgets();
 		UpdateView();
 	}

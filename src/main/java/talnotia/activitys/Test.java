@@ -74,14 +74,14 @@ public class Test extends Activity implements View.OnClickListener {
 		layout.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 
 		TheWord = data.nextWord();
-		data.FecthWordOtherInfo(TheWord);
+		data.FetchWordOtherInfo(TheWord);
 		UpdateView();
 	}
 
 	public void onClick(View v) {
 		if (v == NextButton) {
 			TheWord = data.nextWord();
-			data.FecthWordOtherInfo(TheWord);
+			data.FetchWordOtherInfo(TheWord);
 			UpdateView();
 		} else if (v == OverButton) {
 			finish();
@@ -119,7 +119,7 @@ public class Test extends Activity implements View.OnClickListener {
 			TheOptions = data.options(TheWord);
 			for (int i = 0; i < BookFile.OptionCount; i++) {
 				// The dictionary's meaning where it has the word, the book's otherwise.
-				data.FecthWordOtherInfo(TheOptions[i]);
+				data.FetchWordOtherInfo(TheOptions[i]);
 				Options[i].setText(TheOptions[i].getWordTrans());
 				Options[i].setTextColor(Color.BLACK);
 				Options[i].setEnabled(true);

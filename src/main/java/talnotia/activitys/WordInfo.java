@@ -413,7 +413,7 @@ public class WordInfo extends Activity implements
 		// UpdateView follows the call, so whatever it sets on TheWord is shown; initWidgets has
 		// already drawn the entry once.
 		if (data1 != null) {
-			data1.RealFecthWordOtherInfo(TheWord);
+			data1.RealFetchWordOtherInfo(TheWord);
 		}
 		UpdateView();
 		super.onResume();

@@ -72,7 +72,7 @@ public class localdb extends Activity implements View.OnClickListener, LinsenaCa
 		lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String sPrompt = LinsenaUtil.isWifiConnected(localdb.this) ? "确定要下载该文件？" : Constant.WifiUnAvaible;
+				String sPrompt = LinsenaUtil.isWifiAvailable(localdb.this) ? "确定要下载该文件？" : Constant.WifiUnAvaible;
 				LinsenaUtil.ShowConfirm(localdb.this, sPrompt, list.get(position).getKey(), localdb.this);
 			}
 		});

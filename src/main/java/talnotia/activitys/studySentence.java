@@ -573,7 +573,7 @@ public class studySentence extends Activity implements View.OnClickListener {
 		} else {
 			if (data.GetActiveBook().getTransType() == 0) {
 				Ability.setText(TheWord.getAbility() + "—>"
-						+ data.CaculateWordAbility(TheWord));
+						+ data.CalculateWordAbility(TheWord));
 			}
 			int ReciteType = data.GetActiveBook().getReciteType() + 100;
 			String sUp = "";

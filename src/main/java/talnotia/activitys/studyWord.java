@@ -218,7 +218,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 		info.setOnTouchListener(touchListener);
 
 		TheWord = data.nextWord();
-		data.FecthWordOtherInfo(TheWord);
+		data.FetchWordOtherInfo(TheWord);
 		
 		if (TheWord != null) {
 			TheWord.setShowTranslation(LinsenaUtil.IsShowTranslationMode(this));
@@ -411,7 +411,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 			// paths.
 			this.data.AcquaintedOneWord(TheWord);
 		    TheWord = this.data.nextWord();
-			this.data.FecthWordOtherInfo(TheWord);
+			this.data.FetchWordOtherInfo(TheWord);
 
 			 if(TheWord!=null){
 				 TheWord.setShowTranslation(LinsenaUtil.IsShowTranslationMode(this));
@@ -498,7 +498,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 					data.UpdateWordField("ReciteRound",TheWord.getReciteRound(),TheWord);
 				}
 				TheWord = data.nextWord();
-        		data.FecthWordOtherInfo(TheWord);
+        		data.FetchWordOtherInfo(TheWord);
 
         		if(TheWord!=null){
         			TheWord.setShowTranslation(LinsenaUtil.IsShowTranslationMode(this));
@@ -512,7 +512,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 			if (TheWord != null) {
 		        data.ReciteOneWord(TheWord);
 		        TheWord = data.nextWord();
-        		data.FecthWordOtherInfo(TheWord);
+        		data.FetchWordOtherInfo(TheWord);
 
         		if(TheWord!=null){
     				TheWord.setShowTranslation(LinsenaUtil.IsShowTranslationMode(this));
@@ -613,7 +613,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 			Symbol.setText(TheWord.getWordSymbol());
 			String sContent = FetchContent();
 			// Shows the stored ability and the newly calculated value, as old—>new.
-			Ability.setText(TheWord.getAbility() + "—>" + data.CaculateWordAbility(TheWord));
+			Ability.setText(TheWord.getAbility() + "—>" + data.CalculateWordAbility(TheWord));
 
 			info.setText(sContent);
 			
@@ -630,7 +630,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 		
 		// Other activities may change the current word's data, so it is reloaded and redrawn on
 		// return.
-		data.FecthWordOtherInfo(TheWord);
+		data.FetchWordOtherInfo(TheWord);
 		UpdateView();
 		super.onResume();
 	}

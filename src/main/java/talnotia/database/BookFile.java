@@ -112,14 +112,14 @@ public class BookFile {
 		Booklist = QueryBook(null, null);
 	}
 	
-	public static void CreateNoteBook(Activity thecActivity)
+	public static void CreateNoteBook(Activity theActivity)
 	{
 		try
 		{
 		   FileOutputStream fos=new FileOutputStream(Main.DB_PATH+"NoteBook.db");
 	       byte [] buffer=new byte[8192];
 	       int  count=0;
-	       InputStream is = thecActivity.getResources().openRawResource(R.raw.talnotia);
+	       InputStream is = theActivity.getResources().openRawResource(R.raw.talnotia);
 	       while((count=is.read(buffer))>0)
 	       {
 	    	   fos.write(buffer,0,count);
@@ -137,7 +137,7 @@ public class BookFile {
 	
      /**
       * Round 0, round 3 and any out-of-range round all add this to the ability, which pushes the
-      * sum to zero or below so CaculateWordAbility returns 1.
+      * sum to zero or below so CalculateWordAbility returns 1.
       */
      static final int THIRD_ROUND_VALUE = -30000;
 	 static final long MILLISECONDS_PER_DAY = 86400000; // 24 * 60 * 60 * 1000
@@ -713,7 +713,7 @@ public class BookFile {
 		      list.remove(Index);		 
 	}
 	
-	public int CaculateWordAbility(FullWord word)
+	public int CalculateWordAbility(FullWord word)
 	{
 		int Value = 0;
 		int Ability=0;
@@ -760,7 +760,7 @@ public class BookFile {
 		if (word!=null)
 		{
 		       UpdateWord(word, 0,
-					 CaculateWordAbility(word), word.getReciteNumber() + 1,
+					 CalculateWordAbility(word), word.getReciteNumber() + 1,
 					javaTimeToDelphiTime(new Date()));
 		    int Index=list.indexOf(word);
 		    if (Index>=0)
@@ -967,13 +967,13 @@ public class BookFile {
 	}
 	
 	// 从词典库取单词的其他信息
-	public void FecthWordOtherInfo(FullWord Word) {
+	public void FetchWordOtherInfo(FullWord Word) {
 	   BookFile data1=new BookFile(Main.DICT_PATH,false);
-	   data1.RealFecthWordOtherInfo(Word);
+	   data1.RealFetchWordOtherInfo(Word);
 	}
 	
 	// 按照WordID填充单词的其他信息（仅限词典库）
-	public void RealFecthWordOtherInfo(FullWord Word) {
+	public void RealFetchWordOtherInfo(FullWord Word) {
 		// Works only on the dictionary database. On any other database it leaves the word
 		// untouched.
 		if ((Word!=null)&&(helper.getDB_NAME().equals(Main.DICT_PATH)))
@@ -1029,7 +1029,7 @@ public class BookFile {
 	
 	
 	// 查找单词解释
-	public FullWord RetrieveOneExplantion(String WordName) {
+	public FullWord RetrieveOneExplanation(String WordName) {
 		FullWord objResult=null; 
 		if ((WordName != null) && !(WordName.equals(""))) {
 			// 正在查询单词
@@ -1062,7 +1062,7 @@ public class BookFile {
 	
 	
 	// 查找单词解释
-	public ArrayList<FullWord> RetrieveExplantion(String WordName) {
+	public ArrayList<FullWord> RetrieveExplanation(String WordName) {
 		ArrayList<FullWord> list = new ArrayList<FullWord>();	
 		if ((WordName != null) && !(WordName.equals(""))) {
 			// 正在查询单词

@@ -21,10 +21,10 @@ public class LinsenaUtil {
     private static int WhiteColorFactor = 236;
 	
 	// 写入长整型
-	public static void WriteIniLong(Activity thecActivity,String ItemName,long ItemValue) 
+	public static void WriteIniLong(Activity theActivity,String ItemName,long ItemValue) 
 	{
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      SharedPreferences.Editor  editor= pres.edit();
 	      editor.putLong(ItemName,ItemValue);
 	      // commit() writes synchronously before returning, so a read right after it sees the new
@@ -32,28 +32,28 @@ public class LinsenaUtil {
 	      editor.commit();
 	}   
 	
-	public static void WriteIniInt(Activity thecActivity,String ItemName,int ItemValue) 
+	public static void WriteIniInt(Activity theActivity,String ItemName,int ItemValue) 
 	{
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      SharedPreferences.Editor  editor= pres.edit();
 	      editor.putInt(ItemName,ItemValue);
 	      editor.commit();
 	}   
 	
-	public static void WriteIniString(Activity thecActivity,String ItemName,String ItemValue) 
+	public static void WriteIniString(Activity theActivity,String ItemName,String ItemValue) 
 	{
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      SharedPreferences.Editor  editor= pres.edit();
 	      editor.putString(ItemName,ItemValue);
 	      editor.commit();
 	}   
 	
-	public static void WriteIniBoolean(Activity thecActivity,String ItemName,boolean ItemValue) 
+	public static void WriteIniBoolean(Activity theActivity,String ItemName,boolean ItemValue) 
 	{
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      SharedPreferences.Editor  editor= pres.edit();
 	      editor.putBoolean(ItemName,ItemValue);
 	      editor.commit();
@@ -61,55 +61,55 @@ public class LinsenaUtil {
 	
 	/**读取长整型数据
 	 */
-	public static long ReadIniLong(Activity thecActivity,String ItemName,long DefaultValue) 
+	public static long ReadIniLong(Activity theActivity,String ItemName,long DefaultValue) 
 	  {
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      
 	      return pres.getLong(ItemName, DefaultValue);
 	  }   
 
-	public static int ReadIniInt(Activity thecActivity,String ItemName,int DefaultValue) 
+	public static int ReadIniInt(Activity theActivity,String ItemName,int DefaultValue) 
 	  {
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      
 	      return pres.getInt(ItemName, DefaultValue);
 	  }   
-	public static boolean ReadIniBoolean(Activity thecActivity,String ItemName,boolean DefaultValue) 
+	public static boolean ReadIniBoolean(Activity theActivity,String ItemName,boolean DefaultValue) 
 	  {
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      
 	      return pres.getBoolean(ItemName, DefaultValue);
 	  }   
-	public static String ReadIniString(Activity thecActivity,String ItemName,String DefaultValue) 
+	public static String ReadIniString(Activity theActivity,String ItemName,String DefaultValue) 
 	  {
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      
 	      return pres.getString(ItemName, DefaultValue);
 	  } 
 	/**简单的提示信息
 	 */
-	public static void DisplayToastShort(Activity thecActivity,String str)
+	public static void DisplayToastShort(Activity theActivity,String str)
 	{
-		final Toast toast = Toast.makeText(thecActivity, str,Toast.LENGTH_SHORT);
+		final Toast toast = Toast.makeText(theActivity, str,Toast.LENGTH_SHORT);
 
 		toast.show();
 	}
 	
-	public static void DisplayToastLong(Activity thecActivity,String str)
+	public static void DisplayToastLong(Activity theActivity,String str)
 	{
-		final Toast toast = Toast.makeText(thecActivity, str,Toast.LENGTH_LONG);
+		final Toast toast = Toast.makeText(theActivity, str,Toast.LENGTH_LONG);
 
 		toast.show();
 	}
 	
-	public static boolean IsShowTranslationMode(Activity thecActivity)
+	public static boolean IsShowTranslationMode(Activity theActivity)
 	{
 		  SharedPreferences pres;
-		  pres=thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+		  pres=theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 	      
 	      return pres.getBoolean("ShowTranslation", false);
 	}
@@ -158,9 +158,9 @@ public class LinsenaUtil {
 		  return pres.getInt("LinsenaWhitColor",Color.rgb(ColorFactor,ColorFactor,ColorFactor));
 	}
 	
-	public static int GetTextSize(Activity thecActivity)
+	public static int GetTextSize(Activity theActivity)
 	{
-	 	SharedPreferences pres = thecActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
+	 	SharedPreferences pres = theActivity.getSharedPreferences(Constant.configFileName,	Context.MODE_PRIVATE);
 		  
 		return pres.getInt("LinsenaTextSize", 22); 
 	}
@@ -172,14 +172,14 @@ public class LinsenaUtil {
 		return LinsenaUtil.ReadIniString(theActivity, "OSSCloudDir", "13900000000")+"/";
 	}
 
-	public static int GetBackGroundImageIndex(Activity thecActivity)
+	public static int GetBackGroundImageIndex(Activity theActivity)
 	{
-		return LinsenaUtil.ReadIniInt(thecActivity, "BackGroundImage",0); 
+		return LinsenaUtil.ReadIniInt(theActivity, "BackGroundImage",0); 
 	}
 
-	public static int GetBackGroundColor(Activity thecActivity)
+	public static int GetBackGroundColor(Activity theActivity)
 	{
-		return LinsenaUtil.ReadIniInt(thecActivity, "BackGroundColor", 0);
+		return LinsenaUtil.ReadIniInt(theActivity, "BackGroundColor", 0);
 
 	}
 
@@ -215,7 +215,7 @@ public class LinsenaUtil {
     /**
      * Reports whether WiFi is available, not whether it is connected; a null context gives false.
      */
-    public static boolean isWifiConnected(Context context) 
+    public static boolean isWifiAvailable(Context context) 
     {
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
