@@ -26,8 +26,8 @@ import talnotia.model.R;
  * active one before closing.
  */
 public class ChooseBook extends Activity {
-    TextView dbMaintainTitleBtn;
-    ListView lvPerson;
+    TextView tvTitle;
+    ListView lvBooks;
     ImageButton rightTopBtn;
     private List<String> items = new ArrayList<String>();
     private String DB_File;
@@ -55,13 +55,13 @@ public class ChooseBook extends Activity {
         layout.setVisibility(View.GONE);
         rightTopBtn = (ImageButton) findViewById(R.id.right_btn7);
         rightTopBtn.setVisibility(View.GONE);
-        dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-        dbMaintainTitleBtn.setText("选择书本");
-        lvPerson = (ListView) findViewById(R.id.lvPerson);
-        lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-        lvPerson.setDividerHeight(1);
-        lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-        lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+        tvTitle.setText("选择书本");
+        lvBooks = (ListView) findViewById(R.id.lvPerson);
+        lvBooks.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+        lvBooks.setDividerHeight(1);
+        lvBooks.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+        lvBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Falls back to the first book when the position lies outside the book list.
@@ -88,7 +88,7 @@ public class ChooseBook extends Activity {
             MyArrayAdapter2 adapter = new MyArrayAdapter2(this, R.layout.localdb_item, items);
             adapter.setForeColor(Color.BLACK);
             adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
-            lvPerson.setAdapter(adapter);
+            lvBooks.setAdapter(adapter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -24,8 +24,8 @@ import talnotia.model.R;
  * code.
  */
 public class ChooseValue extends Activity {
-    TextView dbMaintainTitleBtn;
-    ListView lvPerson;
+    TextView tvTitle;
+    ListView lvValues;
     ImageButton rightTopBtn;
     private List<String> items = new ArrayList<String>();
     private int MaxValue,MinValue,StepValue,RequestCode,ResultValue;
@@ -50,13 +50,13 @@ public class ChooseValue extends Activity {
         layout.setVisibility(View.GONE);
         rightTopBtn = (ImageButton) findViewById(R.id.right_btn7);
         rightTopBtn.setVisibility(View.GONE);
-        dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-        dbMaintainTitleBtn.setText("选择分项");
-        lvPerson = (ListView) findViewById(R.id.lvPerson);
-        lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-        lvPerson.setDividerHeight(1);
-        lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-        lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+        tvTitle.setText("选择分项");
+        lvValues = (ListView) findViewById(R.id.lvPerson);
+        lvValues.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+        lvValues.setDividerHeight(1);
+        lvValues.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+        lvValues.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // These codes must match the fixed-option branches in ShowValues. A code missing
@@ -131,7 +131,7 @@ public class ChooseValue extends Activity {
             adapter.setCurrentValue(CurrentValue);
             adapter.setForeColor(Color.BLACK);
             adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
-            lvPerson.setAdapter(adapter);
+            lvValues.setAdapter(adapter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

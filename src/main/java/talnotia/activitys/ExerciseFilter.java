@@ -46,11 +46,11 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 	private int month;
 	private int year ;
 	
-	TextView dbMaintainTitleBtn;
+	TextView tvTitle;
 	 private BookFile data;
 	 private LinsenaBook book;
 	 MyArrayAdapter5 adapter;
-	 ListView lvPerson;
+	 ListView lvOptions;
 	 public static final int READING_WORD_DB_ID=6;
 	 public static final String ExerciseStartDateName="ExerciseStartDate";
 	 public static final String ExerciseEndDateName="ExerciseEndDate";
@@ -80,10 +80,10 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 		condition3=(CheckBox)findViewById(R.id.conditon3);
 		condition4=(CheckBox)findViewById(R.id.conditon4);
 				
-		dbMaintainTitleBtn=(TextView)findViewById( R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText("过滤条件");
+		tvTitle=(TextView)findViewById( R.id.dbMaintainTitle);
+		tvTitle.setText("过滤条件");
 		
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
+		lvOptions = (ListView) findViewById(R.id.lvPerson);
 		
 		 //获取到Intent对象
 		Intent intent  = getIntent();
@@ -259,8 +259,8 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			
 			adapter = new MyArrayAdapter5(ExerciseFilter.this, R.layout.localdb_item, items);
 			adapter.setOnClick(ExerciseFilter.this);
-			lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this))); 
-			lvPerson.setDividerHeight(1);
+			lvOptions.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this))); 
+			lvOptions.setDividerHeight(1);
 			relativeLayout = (RelativeLayout) findViewById(R.id.Background);
 			relativeLayout.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 			ExerciseDecorate.setBackgroundColor(LinsenaUtil.GetDividerColor(this));
@@ -268,7 +268,7 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			adapter.setForeColor(0xff000000);
 			adapter.setBackColor(0xff000000);
 			
-			lvPerson.setAdapter(adapter);
+			lvOptions.setAdapter(adapter);
 		}
 		/**
 		 * The list is rebuilt here rather than in onCreate, so values changed in ChooseValue

@@ -27,8 +27,8 @@ import talnotia.model.Word;
  */
 public class ExerciseList extends Activity implements  View.OnClickListener{
 	
-	 TextView dbMaintainTitleBtn;
-	 ListView lvPerson;
+	 TextView tvTitle;
+	 ListView lvQuestions;
 	 private String title;
 	 private BookFile data;
 	 private  ArrayList<Word> list=null;
@@ -94,13 +94,13 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 		SetButtonResource();
 		// 读取ListView对象
 		
-		 dbMaintainTitleBtn=(TextView)findViewById( R.id.dbMaintainTitle);
-		 dbMaintainTitleBtn.setText(title);
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
+		 tvTitle=(TextView)findViewById( R.id.dbMaintainTitle);
+		 tvTitle.setText(title);
+		lvQuestions = (ListView) findViewById(R.id.lvPerson);
 		
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this))); 
-		lvPerson.setDividerHeight(1);
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]); 
+		lvQuestions.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this))); 
+		lvQuestions.setDividerHeight(1);
+		lvQuestions.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]); 
 		
 		/*
 		 * 构造一个点击列表项目响应动作
@@ -125,7 +125,7 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 		};
 
 		
-		lvPerson.setOnItemClickListener(itemListener);
+		lvQuestions.setOnItemClickListener(itemListener);
 		
 		
 	
@@ -155,7 +155,7 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 			WordListAdapter2  adapter=new WordListAdapter2 (ExerciseList.this, R.layout.exercise_list_item, list);
 			adapter.setForeColor(Color.BLACK);
 			adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
-	        lvPerson.setAdapter(adapter);
+	        lvQuestions.setAdapter(adapter);
 	        
 	        // The result is reset to 0 each time the list is shown.
 	        setResult(0);

@@ -26,9 +26,9 @@ import talnotia.model.R;
  */
 public class GlobeSetting extends Activity implements View.OnClickListener {
 
-	ListView lvPerson;
+	ListView lvOptions;
 	MyArrayAdapter5 adapter;
-	TextView dbMaintainTitleBtn;
+	TextView tvTitle;
 	public static final int READING_WORD_DB_ID = 6;
 	private LinearLayout layout;
 	ImageButton rightTopBtn;
@@ -46,9 +46,9 @@ public class GlobeSetting extends Activity implements View.OnClickListener {
 
 		rightTopBtn.setVisibility(View.GONE);
 
-		dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText("\u5168\u5c40\u8bbe\u7f6e");
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
+		tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+		tvTitle.setText("\u5168\u5c40\u8bbe\u7f6e");
+		lvOptions = (ListView) findViewById(R.id.lvPerson);
 
 	}
 
@@ -126,14 +126,14 @@ public class GlobeSetting extends Activity implements View.OnClickListener {
 		adapter = new MyArrayAdapter5(this, R.layout.localdb_item, items);
 		adapter.setOnClick(this);
 
-		lvPerson.setDivider(new ColorDrawable(
+		lvOptions.setDivider(new ColorDrawable(
 				LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(1);
+		lvOptions.setDividerHeight(1);
 		// The stored background index must be a valid position in Constant.BackgroundImage.
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil
+		lvOptions.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil
 				.GetBackGroundImageIndex(this)]);
 		adapter.setForeColor(Color.BLACK);
-		lvPerson.setAdapter(adapter);
+		lvOptions.setAdapter(adapter);
 
 	}
 

@@ -118,7 +118,7 @@ public class Main extends Activity implements View.OnClickListener {
 	private ImageButton resetBu, dictBu;
 	private TextView BookCaption, ArrawCaption;
 	private TextView SettingTxtDecorate;
-	ListView lvPerson;// 为变量lv定义一个列表控件
+	ListView lvBookStats;// 为变量lv定义一个列表控件
 	/**
 	 * Full path of the active database, set only in CheckDBFile and passed to child screens as the
 	 * "DBName" extra.
@@ -281,7 +281,7 @@ public class Main extends Activity implements View.OnClickListener {
 		learnBu.setEnabled(false);
 		resetBu.setEnabled(false);
 		reviewBu.setEnabled(false);
-		lvPerson.setAdapter(null);
+		lvBookStats.setAdapter(null);
 		if (theState == INI_STATE_CARD_NOT_EXIST) {
 			BookCaption.setText("请插入外部SD存储卡！");
 		} else if (theState == INI_STATE_CREATE_DIR_FAIL) {
@@ -316,7 +316,7 @@ public class Main extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fills lvPerson with five rows of counts for theBook, counted from the book's rows in
+	 * Fills lvBookStats with five rows of counts for theBook, counted from the book's rows in
 	 * bookFile, and labels learnBu by book type.
 	 */
 	private void ShowBookInfo() {
@@ -402,7 +402,7 @@ public class Main extends Activity implements View.OnClickListener {
 
 				MyArrayAdapter3 adapter = new MyArrayAdapter3(this, R.layout.localdb_item, items);
 				adapter.setForeColor(Color.BLACK);
-				lvPerson.setAdapter(adapter);
+				lvBookStats.setAdapter(adapter);
 
 			} else {
 				String[] selectionArgs = { Integer.toString(theBook.getID()) };
@@ -432,7 +432,7 @@ public class Main extends Activity implements View.OnClickListener {
 
 				MyArrayAdapter3 adapter = new MyArrayAdapter3(this, R.layout.localdb_item, items);
 				adapter.setForeColor(Color.BLACK);
-				lvPerson.setAdapter(adapter);
+				lvBookStats.setAdapter(adapter);
 			}
 		}
 	}
@@ -461,9 +461,9 @@ public class Main extends Activity implements View.OnClickListener {
 		BookCaption.setTextColor(Color.BLACK);
 		ArrawCaption.setTextColor(Color.BLACK);
 		BookCaption.setOnClickListener(this);
-		lvPerson = (ListView) myView.findViewById(R.id.lvPerson);
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(0);
+		lvBookStats = (ListView) myView.findViewById(R.id.lvPerson);
+		lvBookStats.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+		lvBookStats.setDividerHeight(0);
 		relativeLayout = (RelativeLayout) myView.findViewById(R.id.background);
 		// The background index stored in preferences selects a drawable from
 		// Constant.BackgroundImage.

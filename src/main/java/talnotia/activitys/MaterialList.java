@@ -35,12 +35,12 @@ public class MaterialList extends Activity implements View.OnClickListener{
 	public static final int HARDNESS_EASY=1;
 	public static final int HARDNESS_MIDDLE=2;
 	public static final int HARDNESS_HARD=3;
-    ListView lvPerson; //列表视图
+    ListView lvMaterials; //列表视图
     private ArrayList<Word> list=null;
     Button LoginBtn;
     Button ConfigDBHelp;
 	Button holderBtn;
-	TextView dbMaintainTitleBtn;
+	TextView tvTitle;
 	ImageButton rightTopBtn;
 	private String DB_File;
 	private String title;
@@ -74,13 +74,13 @@ public class MaterialList extends Activity implements View.OnClickListener{
         ConfigDBHelp.setWidth(w_screen/3);
         holderBtn.setWidth(w_screen/3);
         SetButtonResource();
-		dbMaintainTitleBtn=(TextView)findViewById(R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText(title);
-		lvPerson = (ListView)findViewById(R.id.lvPerson);
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(1);
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-		lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		tvTitle=(TextView)findViewById(R.id.dbMaintainTitle);
+		tvTitle.setText(title);
+		lvMaterials = (ListView)findViewById(R.id.lvPerson);
+		lvMaterials.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+		lvMaterials.setDividerHeight(1);
+		lvMaterials.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+		lvMaterials.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -113,7 +113,7 @@ public class MaterialList extends Activity implements View.OnClickListener{
 		WordListAdapter adapter = new WordListAdapter( this,R.layout.material_list_item, list);
 		adapter.setForeColor(Color.BLACK);
 		adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
-        lvPerson.setAdapter(adapter);
+        lvMaterials.setAdapter(adapter);
 		// This also runs after a filter or order change. It resets any earlier result to 0.
 		setResult(0);
 	}

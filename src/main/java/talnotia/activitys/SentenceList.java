@@ -38,7 +38,7 @@ public class SentenceList extends Activity implements View.OnClickListener {
 	private String DB_File;
 	private String title;
 
-	TextView dbMaintainTitleBtn;
+	TextView tvTitle;
 
 	public static final int HARDNESS_EASY = 1;
 	public static final int HARDNESS_MIDDLE = 2;
@@ -49,7 +49,7 @@ public class SentenceList extends Activity implements View.OnClickListener {
 	 */
 	public static final int SHOW_MATERIAL_LIST=4;
 
-	ListView lvPerson;
+	ListView lvSentences;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,15 +83,15 @@ public class SentenceList extends Activity implements View.OnClickListener {
 
 		SetButtonResource();
 
-		dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText(title);
+		tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+		tvTitle.setText(title);
 
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(1);
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+		lvSentences = (ListView) findViewById(R.id.lvPerson);
+		lvSentences.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+		lvSentences.setDividerHeight(1);
+		lvSentences.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 
-		lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvSentences.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
@@ -137,7 +137,7 @@ public class SentenceList extends Activity implements View.OnClickListener {
 		WordListAdapter adapter = new WordListAdapter(this, R.layout.material_list_item, list);
 		adapter.setForeColor(Color.BLACK);
 		adapter.setBackColor(talnotia.model.LinsenaUtil.GetWhiteColor(this));
-		lvPerson.setAdapter(adapter);
+		lvSentences.setAdapter(adapter);
 		setResult(RESULT_CANCELED);
 	}
 

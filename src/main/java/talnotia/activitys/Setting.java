@@ -31,8 +31,8 @@ public class Setting extends Activity implements View.OnClickListener {
 	private LinsenaBook book;
 	private List<Option> items = new ArrayList<Option>();
 	ImageButton rightTopBtn;
-	TextView dbMaintainTitleBtn;
-	ListView lvPerson;
+	TextView tvTitle;
+	ListView lvOptions;
 	MyArrayAdapter5 adapter;
 	private int BookID;
 	public static final int READING_WORD_DB_ID = 6;
@@ -47,9 +47,9 @@ public class Setting extends Activity implements View.OnClickListener {
 		rightTopBtn = (ImageButton) findViewById(R.id.right_btn7);
 		rightTopBtn.setVisibility(View.GONE);
 
-		dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText("书本设置");
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
+		tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+		tvTitle.setText("书本设置");
+		lvOptions = (ListView) findViewById(R.id.lvPerson);
 		//获取传过来的参数
 		Intent intent = this.getIntent();
 		Bundle b = intent.getExtras();
@@ -319,14 +319,14 @@ public class Setting extends Activity implements View.OnClickListener {
 
 		adapter = new MyArrayAdapter5(this, R.layout.localdb_item, items);
 		adapter.setOnClick(this);
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(1);
+		lvOptions.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+		lvOptions.setDividerHeight(1);
 		// The background index comes from LinsenaUtil and must lie within
 		// Constant.BackgroundImage.
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+		lvOptions.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 		adapter.setForeColor(Color.BLACK);
 		adapter.setBackColor(Color.BLACK);
-		lvPerson.setAdapter(adapter);
+		lvOptions.setAdapter(adapter);
 	}
 
 	/**

@@ -28,7 +28,7 @@ import talnotia.model.R;
 public class WordExample extends Activity implements
 		android.view.View.OnClickListener {
 	private SentenceAdapter adapter;
-	ListView lvPerson;
+	ListView lvExample;
 
 	public static final int Addition = 4;
 	/**
@@ -103,9 +103,9 @@ public class WordExample extends Activity implements
 			adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
 			adapter.setOtl(otl);
 			adapter.setFontSize(LinsenaUtil.GetTextSize(this));
-			lvPerson.setAdapter(adapter);
+			lvExample.setAdapter(adapter);
 		} else
-			lvPerson.setAdapter(null);
+			lvExample.setAdapter(null);
 	}
 
 	@Override
@@ -123,14 +123,14 @@ public class WordExample extends Activity implements
 		BookTrans = b.getString("BookTrans");
 		WordName = b.getString("WordName");
 		Caption.setText(WordName);
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
+		lvExample = (ListView) findViewById(R.id.lvPerson);
 		Background = (RelativeLayout) findViewById(R.id.backgroundExample);
 		Background.setBackgroundColor(LinsenaUtil.GetWhiteColor(this));
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil
+		lvExample.setDivider(new ColorDrawable(LinsenaUtil
 				.GetDividerColor(this)));
-		lvPerson.setOnCreateContextMenuListener(this);
-		lvPerson.setDividerHeight(1);
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil
+		lvExample.setOnCreateContextMenuListener(this);
+		lvExample.setDividerHeight(1);
+		lvExample.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil
 				.GetBackGroundImageIndex(this)]);
 		ShowExample();
 	}
@@ -159,7 +159,7 @@ public class WordExample extends Activity implements
 			for (int i = 0; i < items.size(); i++)
 				items.get(i).setShowTrans(adapter.isSwitchShow());
 			// Re-setting the adapter forces every row to redraw with the new per-sentence flags.
-			lvPerson.setAdapter(adapter);
+			lvExample.setAdapter(adapter);
 		}
 		if (resultCode == 101) {
 			Intent intent = new Intent(this, WordInfo.class);

@@ -39,8 +39,8 @@ import talnotia.model.ZipUtil;
  * active database, ReciteInfo.mdb is applied to the active book, any other file just lands there.
  */
 public class localdb extends Activity implements View.OnClickListener, LinsenaCallback {
-	TextView dbMaintainTitleBtn;
-	ListView lvPerson;
+	TextView tvTitle;
+	ListView lvCloudFiles;
 	ImageButton rightTopBtn;
 	private TextView ItemCount;
 	private LinearLayout layout;
@@ -63,13 +63,13 @@ public class localdb extends Activity implements View.OnClickListener, LinsenaCa
 		rightTopBtn.setOnClickListener(this);
 		ItemCount = (TextView) findViewById(R.id.ItemCount);
 		ItemCount.setVisibility(View.VISIBLE);
-		dbMaintainTitleBtn = (TextView) findViewById(R.id.dbMaintainTitle);
-		dbMaintainTitleBtn.setText(ContentType == 100 ? "下载词库" : "同步记忆");
-		lvPerson = (ListView) findViewById(R.id.lvPerson);
-		lvPerson.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
-		lvPerson.setDividerHeight(1);
-		lvPerson.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-		lvPerson.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		tvTitle = (TextView) findViewById(R.id.dbMaintainTitle);
+		tvTitle.setText(ContentType == 100 ? "下载词库" : "同步记忆");
+		lvCloudFiles = (ListView) findViewById(R.id.lvPerson);
+		lvCloudFiles.setDivider(new ColorDrawable(LinsenaUtil.GetDividerColor(this)));
+		lvCloudFiles.setDividerHeight(1);
+		lvCloudFiles.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
+		lvCloudFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String sPrompt = LinsenaUtil.isWifiAvailable(localdb.this) ? "确定要下载该文件？" : Constant.WifiUnAvaible;
@@ -93,7 +93,7 @@ public class localdb extends Activity implements View.OnClickListener, LinsenaCa
 			list = oss.listObjects(request).getObjectSummaries();
 			DBInfoListAdapter adapter = new DBInfoListAdapter(this, R.layout.baidudb_item, list);
 			adapter.setForeColor(Color.BLACK);
-			lvPerson.setAdapter(adapter);
+			lvCloudFiles.setAdapter(adapter);
 			ItemCount.setText(String.valueOf(list.size()));
 		} catch (ClientException e) {
 			e.printStackTrace();
