@@ -28,7 +28,7 @@ import stubs.OssServer;
 import talnotia.model.Constant;
 import talnotia.model.R;
 
-/** Download (J7), memory upload and sync (J6) against the OSS stand-in over a copy of stubs/oss. */
+/** Download, memory upload and sync against the OSS stand-in over a copy of stubs/oss. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
 	private File folder;

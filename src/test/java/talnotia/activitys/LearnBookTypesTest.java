@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import talnotia.model.R;
 import talnotia.model.Word;
 
-/** J4: the learn button by book type, on the cloud's sample books. */
+/** The learn button by book type, on the cloud's sample books. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnBookTypesTest {
 

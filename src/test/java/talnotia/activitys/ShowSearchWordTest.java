@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import talnotia.model.R;
 
-/** J5: a study screen's look-up of a typed word ends in ShowSearchWord, whose menu fills the notebook. */
+/** A study screen's look-up of a typed word ends in ShowSearchWord, whose menu fills the notebook. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowSearchWordTest {
 	@Test

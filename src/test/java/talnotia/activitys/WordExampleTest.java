@@ -16,7 +16,7 @@ import talnotia.database.BookFile;
 import talnotia.model.LinsenaSentence;
 import talnotia.model.R;
 
-/** J5: a word's examples from the downloaded .ni file; a right swipe saves one to book 22. */
+/** A word's examples from the downloaded .ni file; a right swipe saves one to book 22. */
 @RunWith(RobolectricTestRunner.class)
 public class WordExampleTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import talnotia.model.R;
 
-/** J4, recite type 4: Main opens Test on the built-in word book of NoteBook.db. */
+/** Recite type 4: Main opens Test on the built-in word book of NoteBook.db. */
 @RunWith(RobolectricTestRunner.class)
 public class WordTestTest {
 	private static final int[] CHOICES = { R.id.RadioButton0, R.id.RadioButton1, R.id.RadioButton2, R.id.RadioButton3, R.id.RadioButton4 };
