@@ -23,8 +23,8 @@ public class LRCHandle {
 	public void Read(String FileName) throws FileNotFoundException, IOException {
 		// Cleared first so a missing file leaves an empty list instead of the previous lyrics.
 		LyricList.clear();
-		File temp = new File(FileName);
-		if (!temp.exists()) {
+		File lrcFile = new File(FileName);
+		if (!lrcFile.exists()) {
 			return;
 		}
 		FileInputStream fis = new FileInputStream(FileName);
@@ -75,16 +75,16 @@ public class LRCHandle {
 					for (int t = 0; t < splitLrc_data.length - 1; t++) {
 						LyricContent mLyricContent = new LyricContent();
 						mLyricContent.setLyric(splitLrc_data[splitLrc_data.length - 1]);
-						int LyricTime = TimeStr(splitLrc_data[t]);
+						int LyricTime = ParseTime(splitLrc_data[t]);
 						mLyricContent.setStartTime(LyricTime);
 						// keep the list sorted by start time
 						int Index = LyricList.size();
 						// Insertion before the first equal or later entry keeps the list ordered;
 						// entries with the same time go in front of earlier ones.
 						for (int i = 0; i <= LyricList.size() - 1; i++) {
-							LyricContent temp2 = LyricList.get(i);
+							LyricContent existing = LyricList.get(i);
 
-							if (mLyricContent.getStartTime() <= temp2
+							if (mLyricContent.getStartTime() <= existing
 									.getStartTime()) {
 								Index = i;
 								break;
@@ -111,7 +111,7 @@ public class LRCHandle {
 	 * Converts "mm:ss.xx" to milliseconds; three fraction digits are read as milliseconds, others
 	 * as hundredths. "01:02.50" gives 62500, "01:02.500" gives 62500.
 	 */
-	public int TimeStr(String timeStr) {
+	public int ParseTime(String timeStr) {
 
 		Log.i("Time", timeStr);
 		timeStr = timeStr.replace(":", ".");
@@ -146,9 +146,9 @@ public class LRCHandle {
 		// one starts.
 		int iEndTime = 72000000;
 		for (int i = LyricList.size() - 1; i >= 0; i--) {
-			LyricContent temp = LyricList.get(i);
-			temp.setEndTime(iEndTime);
-			iEndTime = temp.getStartTime();
+			LyricContent lyric = LyricList.get(i);
+			lyric.setEndTime(iEndTime);
+			iEndTime = lyric.getStartTime();
 
 		}
 		return LyricList;

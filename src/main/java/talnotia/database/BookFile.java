@@ -28,7 +28,7 @@ public class BookFile {
 		helper=new SqlHelper();
 		helper.setDB_NAME(theDBName);
 		Booklist = QueryBook(null, null);
-		IsNoteBook=theDBName.equals(Main.DB_PATH+"NoteBook.db");
+		IsNoteBook=theDBName.equals(Main.DB_PATH+Main.NoteBookFileName);
 	}
 	
 	public BookFile(String theDBName,boolean FetchBook) {
@@ -36,7 +36,7 @@ public class BookFile {
 		helper.setDB_NAME(theDBName);
 		if (FetchBook)
 		  Booklist = QueryBook(null, null);
-		IsNoteBook=theDBName.equals(Main.DB_PATH+"NoteBook.db");
+		IsNoteBook=theDBName.equals(Main.DB_PATH+Main.NoteBookFileName);
 	}	
 	
 	private ArrayList<Word> Totallist = null;
@@ -116,7 +116,7 @@ public class BookFile {
 	{
 		try
 		{
-		   FileOutputStream fos=new FileOutputStream(Main.DB_PATH+"NoteBook.db");
+		   FileOutputStream fos=new FileOutputStream(Main.DB_PATH+Main.NoteBookFileName);
 	       byte [] buffer=new byte[8192];
 	       int  count=0;
 	       InputStream is = theActivity.getResources().openRawResource(R.raw.talnotia);
@@ -300,7 +300,6 @@ public class BookFile {
 	public int UpdateReciteInfo(BookFile NetData,int BookID,String FileName)
 	{
 		int iResult=SWITCH_SHOW_TRANSLATION;
-		(new String[1])[0] = "1";
 		String NativebookHashCode,NetbookHashCode;
 		ArrayList<LinsenaBook> bookList=new ArrayList<LinsenaBook>();
 		ArrayList<ReciteInfoWord> list=new ArrayList<ReciteInfoWord>();
@@ -352,16 +351,16 @@ public class BookFile {
 		  {
 			 try
 		     {	   
-	           ByteArrayInputStream inputStream1=new ByteArrayInputStream(cursor.getBlob(0));
+	           ByteArrayInputStream inputStream=new ByteArrayInputStream(cursor.getBlob(0));
 	           FileOutputStream fos=new FileOutputStream(FileName);
 	           byte [] buffer=new byte[8192];
 	           int  count=0;
-	           while((count=inputStream1.read(buffer))>0)
+	           while((count=inputStream.read(buffer))>0)
 	           {
 	        	   fos.write(buffer,0,count);
 	           }	   
 	           fos.close();
-	           inputStream1.close();
+	           inputStream.close();
 		     }
 		     catch (Exception e)
 		     {
@@ -433,8 +432,8 @@ public class BookFile {
 		  {
 			  // Returns early, before unzip, when the mp3 column is empty, so no stale archive is
 			  // extracted.
-			  byte [] test=cursor.getBlob(0);
-			  if ((test!=null)&&(test.length>0))
+			  byte [] soundZip=cursor.getBlob(0);
+			  if ((soundZip!=null)&&(soundZip.length>0))
 			  {
 			    try
 			    {	   
@@ -968,8 +967,8 @@ public class BookFile {
 	
 	// 从词典库取单词的其他信息
 	public void FetchWordOtherInfo(FullWord Word) {
-	   BookFile data1=new BookFile(Main.DICT_PATH,false);
-	   data1.RealFetchWordOtherInfo(Word);
+	   BookFile dictData=new BookFile(Main.DICT_PATH,false);
+	   dictData.RealFetchWordOtherInfo(Word);
 	}
 	
 	// 按照WordID填充单词的其他信息（仅限词典库）

@@ -203,18 +203,16 @@ public class FullWord extends Word{
 	 * Turns one ASCII hex digit into its value 0..15. Only '0'-'9' and 'A'-'F' are handled; any
 	 * other byte becomes 0.
 	 */
-	private static byte Exchange(byte Source)
+	private static byte HexDigitValue(byte Source)
 	{
 		byte Result=0;
 		Log.i("Des7", ""+Source);
 		if (Source>=65&&Source<=70)   // A~F
 		{
-			int x = Source-55;
-			Result = (byte)x;
+			Result = (byte)(Source-55);
 		}else if (Source>=48&&Source<=57)
 		{
-			int x = Source-48;
-			Result = (byte)x;
+			Result = (byte)(Source-48);
 		}
 		Log.i("Des6", ""+Result);
 		return (Result);
@@ -265,11 +263,11 @@ public class FullWord extends Word{
 
 			// Uses the platform default charset, so DecryptString must decode with the same
 			// charset.
-			byte mm[] = sWordName.getBytes();
+			byte plainBytes[] = sWordName.getBytes();
 				try {
-					byte[] ll = Des.desCrypto(mm,PassWord);
+					byte[] cipherBytes = Des.desCrypto(plainBytes,PassWord);
 
-					sResult = PrintArray(ll);
+					sResult = PrintArray(cipherBytes);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -287,12 +285,12 @@ public class FullWord extends Word{
 		String sResult = "";
 		if (Content!=null&&!Content.isEmpty())
 		{
-			int i,Len,l;
+			int i,Len,byteCount;
 
 			Len = Content.length();
-			l=Len/2;
-			byte[] kk=new byte[l];
-			byte[] mm = Content.getBytes();
+			byteCount=Len/2;
+			byte[] cipherBytes=new byte[byteCount];
+			byte[] hexChars = Content.getBytes();
 
 			try {
 
@@ -300,21 +298,21 @@ public class FullWord extends Word{
 				// = 63. With an odd length, the last character is ignored.
 				for(i=0;i<Len;i++) // 每两个十六进制字符合成一个字节
 					if (i%2==1)
-						kk[i/2]=(byte)(Exchange(mm[i-1])*16+Exchange(mm[i]));
+						cipherBytes[i/2]=(byte)(HexDigitValue(hexChars[i-1])*16+HexDigitValue(hexChars[i]));
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			byte[] ll = null;
+			byte[] plainBytes = null;
 			try {
-				ll = Des.decrypt(kk,PassWord);
+				plainBytes = Des.decrypt(cipherBytes,PassWord);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (ll != null)
-				sResult = new String(ll);
+			if (plainBytes != null)
+				sResult = new String(plainBytes);
 
 		}
 		return sResult;
