@@ -24,11 +24,11 @@ public class BackGround extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.background);
         gridView = (GridView) findViewById(R.id.gridview);
-        PictureAdapter __adapter;
-        __adapter = new PictureAdapter(titles, Constant.BackgroundImage,this);
+        PictureAdapter adapter;
+        adapter = new PictureAdapter(titles, Constant.BackgroundImage,this);
         Background = (RelativeLayout)findViewById(R.id.Background);
         Background.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-        gridView.setAdapter(__adapter);
+        gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

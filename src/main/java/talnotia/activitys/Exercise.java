@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +57,7 @@ public class Exercise extends Activity implements View.OnClickListener {
 	private boolean BrowseQuestion = false;
 	public int ExerciseIndex = -1;
 	private int CorrectCount = 0;
-	private static final int CorrectColor = 0xffff0000;
+	private static final int CorrectColor = Color.RED;
 	private int PageIndex = 0;
 	private int TotalPage;
 
@@ -227,8 +227,7 @@ public class Exercise extends Activity implements View.OnClickListener {
             return -1;
         }
         final int line = getLineAtCoordinate(textView, y);
-        final int offset = getOffsetAtCoordinate(textView, line, x);
-        return offset;
+        return getOffsetAtCoordinate(textView, line, x);
     }
     
     private int getOffsetAtCoordinate(TextView textView, int line, float x) {
@@ -425,11 +424,11 @@ public class Exercise extends Activity implements View.OnClickListener {
 		meaning3.setEnabled(!finished);
 		meaning4.setEnabled(!finished);
 		meaning5.setEnabled(!finished);
-		meaning1.setTextColor(0xff000000);
-		meaning2.setTextColor(0xff000000);
-		meaning3.setTextColor(0xff000000);
-		meaning4.setTextColor(0xff000000);
-		meaning5.setTextColor(0xff000000);
+		meaning1.setTextColor(Color.BLACK);
+		meaning2.setTextColor(Color.BLACK);
+		meaning3.setTextColor(Color.BLACK);
+		meaning4.setTextColor(Color.BLACK);
+		meaning5.setTextColor(Color.BLACK);
 		readingWord = null;
 		// Browse mode indexes the whole Totallist instead of the page, with no range check on
 		// Index.
@@ -534,7 +533,6 @@ public class Exercise extends Activity implements View.OnClickListener {
     	NextBtn.setText("下一题");
     	StudySentenceTitle.setText("做习题");
     	
-    	DisplayMetrics metrics = new DisplayMetrics(); 
     	int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels; 
     	
     	// The three bottom buttons each take a third of the screen width.
@@ -559,11 +557,11 @@ public class Exercise extends Activity implements View.OnClickListener {
         meaning3 = (RadioButton)findViewById(R.id.ExerciseRadio3);
         meaning4 = (RadioButton)findViewById(R.id.ExerciseRadio4);
         meaning5 = (RadioButton)findViewById(R.id.ExerciseRadio5);
-        meaning1.setTextColor(0xff000000);
-        meaning2.setTextColor(0xff000000);
-        meaning3.setTextColor(0xff000000);
-        meaning4.setTextColor(0xff000000);
-        meaning5.setTextColor(0xff000000);
+        meaning1.setTextColor(Color.BLACK);
+        meaning2.setTextColor(Color.BLACK);
+        meaning3.setTextColor(Color.BLACK);
+        meaning4.setTextColor(Color.BLACK);
+        meaning5.setTextColor(Color.BLACK);
         meaning1.setVisibility(View.GONE);
         meaning2.setVisibility(View.GONE);
         meaning3.setVisibility(View.GONE);
@@ -581,9 +579,9 @@ public class Exercise extends Activity implements View.OnClickListener {
         meaning3.setOnClickListener(this);
         meaning4.setOnClickListener(this);
         meaning5.setOnClickListener(this);
-        mLyricView.setTextColor(0xff000000);
+        mLyricView.setTextColor(Color.BLACK);
         mLyricView.setTextSize(LinsenaUtil.GetTextSize(this));
-        ExerciseExplain.setTextColor(0xff000000);
+        ExerciseExplain.setTextColor(Color.BLACK);
         ExerciseExplain.setTextSize(LinsenaUtil.GetTextSize(this));
 	}
 

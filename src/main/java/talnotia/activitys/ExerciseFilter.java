@@ -3,6 +3,7 @@ package talnotia.activitys;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -265,8 +266,8 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			relativeLayout.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 			ExerciseDecorate.setBackgroundColor(LinsenaUtil.GetDividerColor(this));
 			
-			adapter.setForeColor(0xff000000);
-			adapter.setBackColor(0xff000000);
+			adapter.setForeColor(Color.BLACK);
+			adapter.setBackColor(Color.BLACK);
 			
 			lvOptions.setAdapter(adapter);
 		}
@@ -294,7 +295,7 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			    year=dtStart.getYear() + 1900;
 			    month=dtStart.getMonth();
 			    date=dtStart.getDate();
-				DatePickerDialog dpd=new DatePickerDialog(ExerciseFilter.this,Datelistener1, year, month, date);
+				DatePickerDialog dpd=new DatePickerDialog(ExerciseFilter.this,startDateListener, year, month, date);
 				dpd.show();
 				
 				return;
@@ -308,7 +309,7 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			    month=dtEnd.getMonth();
 			    date=dtEnd.getDate();
 
-				DatePickerDialog dpd=new DatePickerDialog(ExerciseFilter.this,Datelistener2, year, month, date);
+				DatePickerDialog dpd=new DatePickerDialog(ExerciseFilter.this,endDateListener, year, month, date);
 				dpd.show();  
 				return;
 			}
@@ -330,7 +331,7 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 			intent.putExtra("ResultValue",opt.getResValue());
 			startActivityForResult(intent, opt.getRequestCode());
 		}
-		private DatePickerDialog.OnDateSetListener Datelistener1 = new DatePickerDialog.OnDateSetListener() 
+		private DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() 
 		{ 
 
 		//组件DatePicker完成时所要执行的时间处理程序 
@@ -353,7 +354,7 @@ public class ExerciseFilter extends Activity implements View.OnClickListener{
 		};
 		
 		
-		private DatePickerDialog.OnDateSetListener Datelistener2 = new DatePickerDialog.OnDateSetListener() 
+		private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() 
 		{ 
 
 		//组件DatePicker完成时所要执行的时间处理程序 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -46,7 +45,7 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 	
 	private TextView ItemCount;
 	// 得到Button对象
-	Button LoginBtn;
+	Button filterBtn;
 	Button ConfigDBHelp;
 	Button holderBtn;
 	
@@ -63,8 +62,8 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 		title=b.getString("Title");
 		data = new BookFile(DB_File);
 		
-		LoginBtn = (Button) findViewById(R.id.DownloadNewDB);
-		LoginBtn.setText("筛选");
+		filterBtn = (Button) findViewById(R.id.DownloadNewDB);
+		filterBtn.setText("筛选");
 		
 		ConfigDBHelp = (Button) findViewById(R.id.ConfigDBHelp);
 		ConfigDBHelp.setText("做题");
@@ -78,16 +77,15 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 		rightTopBtn=(ImageButton)findViewById(R.id.right_btn7);
 		
 		rightTopBtn.setOnClickListener(this);
-		LoginBtn.setOnClickListener(this);
+		filterBtn.setOnClickListener(this);
 		holderBtn.setOnClickListener(this);
 		ConfigDBHelp.setOnClickListener(this);
-		DisplayMetrics dm = new DisplayMetrics();  
 
 		int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels; 
 		
 		// The three bottom buttons each take a third of the screen width, for example 1080 px
 		// gives 360 px each.
-		LoginBtn.setWidth(screenWidth/3);
+		filterBtn.setWidth(screenWidth/3);
 		ConfigDBHelp.setWidth(screenWidth/3);
 		holderBtn.setWidth(screenWidth/3);
 		
@@ -136,11 +134,11 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
    	    int ForeTextColor=LinsenaUtil.GetWhiteColor(this);
     	int ResourceID=R.drawable.night_button;
       
-    	LoginBtn.setBackgroundResource(ResourceID);
+    	filterBtn.setBackgroundResource(ResourceID);
     	ConfigDBHelp.setBackgroundResource(ResourceID);
     	holderBtn.setBackgroundResource(ResourceID);
 	
-    	LoginBtn.setTextColor(ForeTextColor);
+    	filterBtn.setTextColor(ForeTextColor);
     	ConfigDBHelp.setTextColor(ForeTextColor);
     	holderBtn.setTextColor(ForeTextColor);
     }
@@ -158,7 +156,7 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 	        lvQuestions.setAdapter(adapter);
 	        
 	        // The result is reset to 0 each time the list is shown.
-	        setResult(0);
+	        setResult(RESULT_CANCELED);
 	        ItemCount.setText(String.valueOf(list.size()));
 		
 	}
@@ -231,7 +229,7 @@ public class ExerciseList extends Activity implements  View.OnClickListener{
 		    }
 
 	
-		if(v==LoginBtn)
+		if(v==filterBtn)
 	    {
 	    	Intent intent = new Intent(this,ExerciseFilter.class);
 	    	intent.putExtra("BookID", BookID);

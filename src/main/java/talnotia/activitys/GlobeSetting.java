@@ -144,8 +144,8 @@ public class GlobeSetting extends Activity implements View.OnClickListener {
 		}
 		if (requestCode == 23) {
 			// resultCode 0 is the shown entry, so it maps to true.
-			boolean reso = resultCode == 0 ? true : false;
-			LinsenaUtil.WriteIniBoolean(this, "ShowTranslation", reso);
+			boolean showTranslation = resultCode == 0 ? true : false;
+			LinsenaUtil.WriteIniBoolean(this, "ShowTranslation", showTranslation);
 		}
 
 	}

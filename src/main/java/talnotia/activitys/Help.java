@@ -24,7 +24,7 @@ public class Help extends Activity {
 
 	private TextView StudySentenceTitle;
 
-	private ImageButton ReciteType;
+	private ImageButton MenuBtn;
 
 	private LinearLayout layout;
 	private RelativeLayout layout2;
@@ -38,8 +38,8 @@ public class Help extends Activity {
 		this.layout = (LinearLayout) findViewById(R.id.Operate2);
 		this.layout2 = (RelativeLayout) findViewById(R.id.All2);
 		layout.setVisibility(View.GONE);
-		ReciteType = (ImageButton) findViewById(R.id.right_btn2);
-		ReciteType.setVisibility(View.GONE);
+		MenuBtn = (ImageButton) findViewById(R.id.right_btn2);
+		MenuBtn.setVisibility(View.GONE);
 		StudySentenceTitle = (TextView) findViewById(R.id.StudySentenceTitle);
 		StudySentenceTitle.setText("\u5e2e\u52a9");
 

@@ -114,8 +114,8 @@ public class Main extends Activity implements View.OnClickListener {
 	// OSS
 	private OSS oss;
 	
-	private Button learnBu, reviewBu, DownloadBu;
-	private ImageButton resetBu, dictBu;
+	private Button learnBu, helpBu, DownloadBu;
+	private ImageButton menuBu, dictBu;
 	private TextView BookCaption, ArrawCaption;
 	private TextView SettingTxtDecorate;
 	ListView lvBookStats;// 为变量lv定义一个列表控件
@@ -196,11 +196,11 @@ public class Main extends Activity implements View.OnClickListener {
 		int ForeTextColor = LinsenaUtil.GetWhiteColor(this);
 		int ResourceID = R.drawable.night_button;
 		learnBu.setBackgroundResource(ResourceID);
-		reviewBu.setBackgroundResource(ResourceID);
+		helpBu.setBackgroundResource(ResourceID);
 		DownloadBu.setBackgroundResource(ResourceID);
 
 		learnBu.setTextColor(ForeTextColor);
-		reviewBu.setTextColor(ForeTextColor);
+		helpBu.setTextColor(ForeTextColor);
 		DownloadBu.setTextColor(ForeTextColor);
 	}
 
@@ -279,8 +279,8 @@ public class Main extends Activity implements View.OnClickListener {
 	private void ShowInformation(int theState) {
 		BookCaption.setEnabled(false);
 		learnBu.setEnabled(false);
-		resetBu.setEnabled(false);
-		reviewBu.setEnabled(false);
+		menuBu.setEnabled(false);
+		helpBu.setEnabled(false);
 		lvBookStats.setAdapter(null);
 		if (theState == INI_STATE_CARD_NOT_EXIST) {
 			BookCaption.setText("请插入外部SD存储卡！");
@@ -307,8 +307,8 @@ public class Main extends Activity implements View.OnClickListener {
 				theBook = bookFile.GetActiveBook();
 				BookCaption.setText(theBook.getBookName());
 				learnBu.setEnabled(true);
-				resetBu.setEnabled(true);
-				reviewBu.setEnabled(true);
+				menuBu.setEnabled(true);
+				helpBu.setEnabled(true);
 				BookCaption.setEnabled(true);
 				ShowBookInfo();
 			}
@@ -321,29 +321,29 @@ public class Main extends Activity implements View.OnClickListener {
 	 */
 	private void ShowBookInfo() {
 		if (theBook != null) {
-			reviewBu.setText("帮助");
+			helpBu.setText("帮助");
 			// Types 2 and 7 share a label; type 3 and any unknown type fall to the default word
 			// label.
 			switch (theBook.getBookType()) {
-			case 0:
+			case BookFile.BOOKTYPE_WORD:
 				learnBu.setText("背单词");
 				break;
-			case 1:
+			case BookFile.BOOKTYPE_SENTENCE:
 				learnBu.setText("学句子");
 				break;
-			case 2:
+			case BookFile.BOOKTYPE_LISTENING:
 				learnBu.setText("练听力");
 				break;
-			case 4:
+			case BookFile.BOOKTYPE_READING:
 				learnBu.setText("读文章");
 				break;
-			case 5:
+			case BookFile.BOOKTYPE_WRITING:
 				learnBu.setText("背作文");
 				break;
-			case 6:
+			case BookFile.BOOKTYPE_EXERCISE:
 				learnBu.setText("做习题");
 				break;
-			case 7:
+			case BookFile.BOOKTYPE_MUSIC:
 				learnBu.setText("练听力");
 				break;
 			default:
@@ -353,7 +353,7 @@ public class Main extends Activity implements View.OnClickListener {
 			// && binds tighter than ||, so type 0 always takes the recitation statistics branch,
 			// type 1 takes it only when its trans type is 0, and every other case gets the
 			// difficulty breakdown. For example, type 1 with trans type 2 goes to the else branch.
-			if ((theBook.getBookType() == 0) || (theBook.getBookType() == 1) && (theBook.getTransType() == 0)) {
+			if ((theBook.getBookType() == BookFile.BOOKTYPE_WORD) || (theBook.getBookType() == BookFile.BOOKTYPE_SENTENCE) && (theBook.getTransType() == 0)) {
 				// The integer part of CurrentTime and that value plus one bound the "today" window
 				// used in selectionArgs2, e.g. 850.6 gives the range 850 to 851.
 				double CurrentTime = BookFile.javaTimeToDelphiTime(new java.util.Date());
@@ -368,7 +368,7 @@ public class Main extends Activity implements View.OnClickListener {
 				int NewWaitingToday = bookFile.GetTableCount(
 						"(BookID = ?) and (? <= ReciteTime) and (ReciteTime <= ?) and (ReciteNumber = 1)", selectionArgs2);
 				// Counts rows whose Ability has reached the book's acquainted value.
-				int InPrisonCount = bookFile.GetTableCount("(BookID = ?) and (Ability >= ?)", selectionArgs3); //  计算已经被记忆的单词总数
+				int MasteredCount = bookFile.GetTableCount("(BookID = ?) and (Ability >= ?)", selectionArgs3); //  计算已经被记忆的单词总数
 				String[] selectionArgs5 = null;
 				int theWaitingToday = 0;
 				// With get-word type 0, a row is due when its elapsed time is at least speed ×
@@ -397,7 +397,7 @@ public class Main extends Activity implements View.OnClickListener {
 				sInfo = "今天新记：" + String.format("%05d", NewWaitingToday);
 				items.add(sInfo);
 
-				sInfo = "牢记数量：" + String.format("%05d", InPrisonCount);
+				sInfo = "牢记数量：" + String.format("%05d", MasteredCount);
 				items.add(sInfo);
 
 				MyArrayAdapter3 adapter = new MyArrayAdapter3(this, R.layout.localdb_item, items);
@@ -409,7 +409,7 @@ public class Main extends Activity implements View.OnClickListener {
 				// The column is Ability for every type except 1, which uses KeyIndex. Values 0 to
 				// 3 are counted as undecided, easy, medium and hard.
 				String theReadField = "Ability";
-				if (theBook.getBookType() == 1)
+				if (theBook.getBookType() == BookFile.BOOKTYPE_SENTENCE)
 					theReadField = "KeyIndex";
 			
 				items.clear();
@@ -445,12 +445,12 @@ public class Main extends Activity implements View.OnClickListener {
 		
 		learnBu = (Button) myView.findViewById(R.id.learn);
 		learnBu.setOnClickListener(this);
-		resetBu = (ImageButton) myView.findViewById(R.id.right_btn6);
-		resetBu.setOnClickListener(this);
+		menuBu = (ImageButton) myView.findViewById(R.id.right_btn6);
+		menuBu.setOnClickListener(this);
 		dictBu = (ImageButton) myView.findViewById(R.id.left_btn1);
 		dictBu.setOnClickListener(this);
-		reviewBu = (Button) myView.findViewById(R.id.review);
-		reviewBu.setOnClickListener(this);
+		helpBu = (Button) myView.findViewById(R.id.review);
+		helpBu.setOnClickListener(this);
 		DownloadBu = (Button) myView.findViewById(R.id.test);
 		DownloadBu.setOnClickListener(this);
 		
@@ -477,7 +477,7 @@ public class Main extends Activity implements View.OnClickListener {
 		// Each of the three bottom buttons gets a third of the screen width, e.g. 1080 px gives
 		// 360 px each.
 		learnBu.setWidth(screenWidth / 3);
-		reviewBu.setWidth(screenWidth / 3);
+		helpBu.setWidth(screenWidth / 3);
 		DownloadBu.setWidth(screenWidth / 3);
 		
 		SetButtonResource();
@@ -499,7 +499,7 @@ public class Main extends Activity implements View.OnClickListener {
 					return;
 		}
 		// 跳转到帮助页
-		if (v == reviewBu) {
+		if (v == helpBu) {
 			Intent intent = new Intent();
 			intent.setClass(this, Help.class);
 			intent.putExtra("Category", "Main");
@@ -523,30 +523,30 @@ public class Main extends Activity implements View.OnClickListener {
 				// Maps book type to a screen: type 0 goes to Test when its recite type is 4 and to
 				// studyWord otherwise; type 3 and unknown types also go to studyWord.
 				switch (theBook.getBookType()) {
-				case 0:
+				case BookFile.BOOKTYPE_WORD:
 					if (theBook.getReciteType() == 4) {
 						intent.setClass(this, Test.class);
 					} else {
 						intent.setClass(this, studyWord.class);
 					}
 					break;
-				case 1:
+				case BookFile.BOOKTYPE_SENTENCE:
 					intent.setClass(this, studySentence.class);
 					break;
-				case 2:
+				case BookFile.BOOKTYPE_LISTENING:
 					intent.setClass(this, Mp3Player.class);
 					break;
-				case 4:
+				case BookFile.BOOKTYPE_READING:
 					intent.setClass(this, Reading.class);
 					break;
-				case 5:
+				case BookFile.BOOKTYPE_WRITING:
 					intent.setClass(this, Writing.class);
 					break;
-				case 6:
+				case BookFile.BOOKTYPE_EXERCISE:
 					intent.setClass(this, ExerciseList.class);
 					intent.putExtra("Title", "习题列表");
 					break;
-				case 7:
+				case BookFile.BOOKTYPE_MUSIC:
 					intent.setClass(this, LinsenaMusic.class);
 					break;
 				default:
@@ -560,17 +560,17 @@ public class Main extends Activity implements View.OnClickListener {
 			}
 		}
 		// 根据当前词库的类型，设定不同的菜单
-		if (v == resetBu){
+		if (v == menuBu){
 			if (theBook != null) {
 				Intent intent = new Intent(this, MainTopRightDialog.class);
 				// OperateType picks the menu variant shown by MainTopRightDialog. Main3 is used
 				// only for type 1 when bookFile reports IsNoteBook. The choice made there comes
 				// back to onActivityResult under request code 0.
 				switch (theBook.getBookType()) {
-				case 0:
+				case BookFile.BOOKTYPE_WORD:
 					intent.putExtra("OperateType", "Main1");
 					break;
-				case 1:
+				case BookFile.BOOKTYPE_SENTENCE:
 					// 当该词库为笔记本时，采用扩展的菜单
 					if (bookFile != null && bookFile.IsNoteBook) {
 						intent.putExtra("OperateType", "Main3");

@@ -37,7 +37,7 @@ public class MaterialList extends Activity implements View.OnClickListener{
 	public static final int HARDNESS_HARD=3;
     ListView lvMaterials; //列表视图
     private ArrayList<Word> list=null;
-    Button LoginBtn;
+    Button filterBtn;
     Button ConfigDBHelp;
 	Button holderBtn;
 	TextView tvTitle;
@@ -55,14 +55,14 @@ public class MaterialList extends Activity implements View.OnClickListener{
         DB_File=b.getString("DBName");
         title=b.getString("Title");
         data=new BookFile(DB_File);
-        LoginBtn=(Button)findViewById(R.id.DownloadNewDB);
-        LoginBtn.setText("筛选");
+        filterBtn=(Button)findViewById(R.id.DownloadNewDB);
+        filterBtn.setText("筛选");
         ConfigDBHelp=(Button)findViewById(R.id.ConfigDBHelp);
 		holderBtn=(Button)findViewById(R.id.DownloadHolder);
 		holderBtn.setText("返回");
 		rightTopBtn=(ImageButton)findViewById(R.id.right_btn7);
 	    rightTopBtn.setOnClickListener(this);
-		LoginBtn.setOnClickListener(this);
+		filterBtn.setOnClickListener(this);
 		holderBtn.setOnClickListener(this);
 		ConfigDBHelp.setOnClickListener(this);
 		DisplayMetrics dm=new DisplayMetrics();
@@ -70,7 +70,7 @@ public class MaterialList extends Activity implements View.OnClickListener{
         int w_screen=dm.widthPixels;  
         // The three bottom buttons each take a third of the screen width. For example, 1080 px
         // gives 360 px each.
-        LoginBtn.setWidth(w_screen/3);
+        filterBtn.setWidth(w_screen/3);
         ConfigDBHelp.setWidth(w_screen/3);
         holderBtn.setWidth(w_screen/3);
         SetButtonResource();
@@ -99,10 +99,10 @@ public class MaterialList extends Activity implements View.OnClickListener{
 	private void SetButtonResource(){
 		int ForeTextColor=LinsenaUtil.GetWhiteColor(this);
 		int ResourceID=R.drawable.night_button;
-		LoginBtn.setBackgroundResource(ResourceID);	
+		filterBtn.setBackgroundResource(ResourceID);	
 		ConfigDBHelp.setBackgroundResource(ResourceID);
 		holderBtn.setBackgroundResource(ResourceID);
-		LoginBtn.setTextColor(ForeTextColor);	
+		filterBtn.setTextColor(ForeTextColor);	
 	    ConfigDBHelp.setTextColor(ForeTextColor);
 		holderBtn.setTextColor(ForeTextColor);
 	}
@@ -115,7 +115,7 @@ public class MaterialList extends Activity implements View.OnClickListener{
 		adapter.setBackColor(LinsenaUtil.GetWhiteColor(this));
         lvMaterials.setAdapter(adapter);
 		// This also runs after a filter or order change. It resets any earlier result to 0.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class MaterialList extends Activity implements View.OnClickListener{
 		if(v==holderBtn){
 			finish();
 		}
-		if(v==LoginBtn){
-			final String[] langs={"未定","容易","中等","困难"};
+		if(v==filterBtn){
+			final String[] hardnessNames={"未定","容易","中等","困难"};
 			// The four checkboxes reuse book fields as flags, with 1 or more meaning checked.
 			// Undefined maps to WordInterval, easy to FirstValue, middle to SecondValue, and hard
 			// to TotalStudyTime.
@@ -155,7 +155,7 @@ public class MaterialList extends Activity implements View.OnClickListener{
 					data.GetActiveBook().getTotalStudyTime()>=1
 			};
 			new AlertDialog.Builder(this).setTitle("筛选难度")
-			  .setMultiChoiceItems(langs,selected,
+			  .setMultiChoiceItems(hardnessNames,selected,
 					  new DialogInterface.OnMultiChoiceClickListener(){
 				         @Override
 				         public void onClick(DialogInterface dialog, int which,

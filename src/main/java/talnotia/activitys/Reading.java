@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -43,7 +42,7 @@ public class Reading extends Activity implements View.OnClickListener {
 	private int ResourceID=0;
 	private int BookID;
 	private int currentIndex =0;
-	private  ArrayList<String>   mListViews;
+	private  ArrayList<String>   mPages;
 	private String DB_File;
 	private int Mp3Index;
 	private ProgressDialog waitDialog;
@@ -66,7 +65,7 @@ public class Reading extends Activity implements View.OnClickListener {
 	private int PageIndex;
 	
 	/**
-	 * Message 10 puts page arg1 of mListViews into the text view; with no pages the view is
+	 * Message 10 puts page arg1 of mPages into the text view; with no pages the view is
 	 * cleared instead of indexing an empty list.
 	 */
 	Handler mHandler = new Handler()
@@ -77,8 +76,8 @@ public class Reading extends Activity implements View.OnClickListener {
 			switch (msg.what)
 			{
 			case 10:					
-				if (mListViews.size()>0)
-				    mLyricView.setText(mListViews.get(msg.arg1));
+				if (mPages.size()>0)
+				    mLyricView.setText(mPages.get(msg.arg1));
 				else
 					mLyricView.setText("");
 				break;
@@ -94,7 +93,7 @@ public class Reading extends Activity implements View.OnClickListener {
 		ResourceID=R.drawable.night_button;
 		
 		// Must run before the listeners below are attached, because it looks up the buttons and
-		// mListViews.
+		// mPages.
 		this.init();
 
 		Intent intent = this.getIntent();
@@ -127,11 +126,11 @@ public class Reading extends Activity implements View.OnClickListener {
 						// Remember the word under the finger at touch-down; a lookup only opens if
 						// the same word is under it at lift-off, so a drag across words does
 						// nothing.
-						int mm = getOffsetForPosition(mLyricView, event.getX(), event.getY());
-				        String ss = ((TextView)v).getText().toString();
-						if (mm>=0 && mm<ss.length())
+						int downOffset = getOffsetForPosition(mLyricView, event.getX(), event.getY());
+				        String downText = ((TextView)v).getText().toString();
+						if (downOffset>=0 && downOffset<downText.length())
 						{
-						   downWordName = BookFile.GetPickWordName(ss, mm);
+						   downWordName = BookFile.GetPickWordName(downText, downOffset);
 						}
 					}
 					break; 
@@ -150,11 +149,11 @@ public class Reading extends Activity implements View.OnClickListener {
 					// A horizontal move of at least 60 pixels counts as a swipe: right-to-left
 					// goes to the next page, left-to-right to the previous page, and each stops at
 					// the last or first page.
-					if ((DownX-UpX)>=60 && (PageIndex<mListViews.size()-1))	       
+					if ((DownX-UpX)>=60 && (PageIndex<mPages.size()-1))	       
 					{
 						PageIndex = PageIndex+1;
-						mLyricView.setText(mListViews.get(PageIndex));
-						RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mListViews.size()));				
+						mLyricView.setText(mPages.get(PageIndex));
+						RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mPages.size()));				
 						
 						// Store the new page index with the current time so the material reopens
 						// on this page.
@@ -163,24 +162,23 @@ public class Reading extends Activity implements View.OnClickListener {
 					else if ((UpX-DownX)>=60 && (PageIndex>0))	       
 					{						
 						PageIndex = PageIndex-1;
-						if (mListViews.size()>0)
-						    mLyricView.setText(mListViews.get(PageIndex));
+						if (mPages.size()>0)
+						    mLyricView.setText(mPages.get(PageIndex));
 						
-						RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mListViews.size()));						
+						RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mPages.size()));						
 						data.UpdateSentence(readingWord,0,PageIndex,0,BookFile.javaTimeToDelphiTime(new Date()));
 					}
 					else
 					{
 						if (v==mLyricView)
 						{
-							String s = Main.DICT_PATH;
-							File file = new File(s);
-							int nn = getOffsetForPosition(mLyricView, event.getX(), event.getY());
-					        String tt = ((TextView)v).getText().toString();
+							File file = new File(Main.DICT_PATH);
+							int upOffset = getOffsetForPosition(mLyricView, event.getX(), event.getY());
+					        String upText = ((TextView)v).getText().toString();
 							// A tap only opens a lookup when the dictionary file exists and the
 							// offset falls inside the shown text.
-							if (file.exists() && nn>=0 && nn<tt.length()){				
-							   upWordName = BookFile.GetPickWordName(tt, nn);
+							if (file.exists() && upOffset>=0 && upOffset<upText.length()){				
+							   upWordName = BookFile.GetPickWordName(upText, upOffset);
 							   if ((readingWord != null) && (upWordName.equals(downWordName))  && (!upWordName.isEmpty()))	
 							   {
 								   Intent intentWeb = new Intent(Reading.this,SearchWord.class);		
@@ -297,8 +295,7 @@ public class Reading extends Activity implements View.OnClickListener {
 			return -1;
 		}
 		final int line = getLineAtCoordinate(textView, y);
-		final int offset = getOffsetAtCoordinate(textView, line, x);
-		return offset;
+		return getOffsetAtCoordinate(textView, line, x);
 	}
 
 	/**
@@ -315,8 +312,7 @@ public class Reading extends Activity implements View.OnClickListener {
 
 	private int getOffsetAtCoordinate(TextView textView, int line, float x) {
 		x = convertToLocalHorizontalCoordinate(textView, x);
-		final int offset = textView.getLayout().getOffsetForHorizontal(line, x);
-		return offset;
+		return textView.getLayout().getOffsetForHorizontal(line, x);
 	}
 
 	/**
@@ -472,7 +468,7 @@ public class Reading extends Activity implements View.OnClickListener {
 			// Reuse the stored page breaks only if they were computed for the current text size
 		    if (FontSize==LinsenaUtil.GetTextSize(this) && PageInfo != null && !PageInfo.isEmpty()){	
 		   
-		    	mListViews.clear();
+		    	mPages.clear();
 		    	// Page ends are stored as "#"-separated offsets into the sentence, one per page.
 		    	String[] sPages = PageInfo.split("#");
 		        int[] page = new int[sPages.length];
@@ -494,24 +490,24 @@ public class Reading extends Activity implements View.OnClickListener {
 		 			   sPage = LinsenaUtil.Trim(this.readingWord.getSentence().substring(page[i-1],page[i]));	
 		 		    }
 					
-				    mListViews.add(sPage); 
+				    mPages.add(sPage); 
 	  	        }	
 
-	            if (this.mListViews.size()>0) 
+	            if (this.mPages.size()>0) 
 				{
 				     // A stored page index outside the page range falls back to the first page.
-				     if (PageIndex<0 || PageIndex>=this.mListViews.size())
+				     if (PageIndex<0 || PageIndex>=this.mPages.size())
 					 {
 						  PageIndex=0;
-	     			      String PageContent = LinsenaUtil.Trim(this.mListViews.get(PageIndex));
+	     			      String PageContent = LinsenaUtil.Trim(this.mPages.get(PageIndex));
 						  mLyricView.setText(PageContent);
 					 }
 					 else
 					 {	 
-						  String PageContent = LinsenaUtil.Trim(this.mListViews.get(PageIndex));
+						  String PageContent = LinsenaUtil.Trim(this.mPages.get(PageIndex));
 						  mLyricView.setText(PageContent);
 					 }						 
-				    RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(this.mListViews.size()));
+				    RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(this.mPages.size()));
 				}
 				else
 				{
@@ -524,8 +520,8 @@ public class Reading extends Activity implements View.OnClickListener {
 			{
 			    // The page breaks need the text laid out at the current size, so they are computed
 			    // after one layout pass in the task's onPostExecute.
-			    DownloadProgressTask downloadTask = new DownloadProgressTask(); 
-				downloadTask.execute();   
+			    PaginateTask paginateTask = new PaginateTask(); 
+				paginateTask.execute();   
 	     	}
 
 	    	// Saves the current text size with the word so the check above can detect stale page
@@ -543,13 +539,13 @@ public class Reading extends Activity implements View.OnClickListener {
 	 * Recomputes page breaks on the UI thread after a short pause, letting the full text be laid
 	 * out first; the result is saved for reuse at the same text size.
 	 */
-	private class DownloadProgressTask extends AsyncTask<Void, Integer, Object> {
+	private class PaginateTask extends AsyncTask<Void, Integer, Object> {
 		 protected void onPreExecute() {
 	        mLyricView.setText(LinsenaUtil.Trim(readingWord.getSentence()));
 	        waitDialog.setTitle("初始化");
 		    waitDialog.show();
 				
-		    mListViews.clear();
+		    mPages.clear();
 	     }
 		
 		@Override
@@ -579,7 +575,7 @@ public class Reading extends Activity implements View.OnClickListener {
 				  else{
 		  			sPage = readingWord.getSentence().substring(page[i-1],page[i]);				
 		  		  }
-				  mListViews.add(sPage); 	
+				  mPages.add(sPage); 	
 	  	      }
 
 			 waitDialog.dismiss();   
@@ -587,20 +583,20 @@ public class Reading extends Activity implements View.OnClickListener {
 	         // size the next time this material is read.
 	         readingWord.setReciteNumber(LinsenaUtil.GetTextSize(Reading.this));
 			 data.UpdateReadingInfo(readingWord,sPageInfo.substring(1),readingWord.getReciteNumber());
-	         if (mListViews.size()>0) 
+	         if (mPages.size()>0) 
 	         {
-			     if (PageIndex<0 || PageIndex>=mListViews.size())
+			     if (PageIndex<0 || PageIndex>=mPages.size())
 				 {
 					  PageIndex=0;
-	     			  String PageContent = LinsenaUtil.Trim(mListViews.get(PageIndex));
+	     			  String PageContent = LinsenaUtil.Trim(mPages.get(PageIndex));
 					  mLyricView.setText(PageContent);
 				 }
 				 else
 				 {	 
-					  String PageContent = LinsenaUtil.Trim(mListViews.get(PageIndex));
+					  String PageContent = LinsenaUtil.Trim(mPages.get(PageIndex));
 					  mLyricView.setText(PageContent);
 				 }						 
-				 RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mListViews.size()));
+				 RelationWordBtn.setText(String.valueOf(PageIndex+1)+"/"+String.valueOf(mPages.size()));
 			}
 		}
 	}
@@ -634,7 +630,6 @@ public class Reading extends Activity implements View.OnClickListener {
 		PriorBtn.setText("上一篇");
 		NextBtn.setText("下一篇");
 		StudySentenceTitle.setText("读文章");		
-		DisplayMetrics dm = new DisplayMetrics();
         // The three bottom buttons each take a third of the screen width.
         int screenWidth = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 		RelationWordBtn.setWidth(screenWidth/3);
@@ -651,7 +646,7 @@ public class Reading extends Activity implements View.OnClickListener {
 		NextBtn.setTextColor(ForeTextColor);
 		DisplayPage=(LinearLayout)findViewById(R.id.DisplayPage);
 
-		mListViews = new ArrayList<String>();
+		mPages = new ArrayList<String>();
 		layout.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
 		mLyricView.setTextColor(Color.BLACK);
 		mLyricView.setTextSize(LinsenaUtil.GetTextSize(this));		

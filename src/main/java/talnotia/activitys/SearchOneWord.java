@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.util.ArrayList;
 
+import talnotia.model.Constant;
 import talnotia.model.FullWord;
 import talnotia.model.LinsenaUtil;
 import talnotia.model.R;
@@ -43,7 +43,7 @@ public class SearchOneWord  extends Activity implements View.OnClickListener{
  			 setResult(10, intent);		 		 
 		     // The entered word is passed on through the stored setting, not through the result
 		     // intent.
-		     LinsenaUtil.WriteIniString(this, "SearchWordContent", wordName);
+		     LinsenaUtil.WriteIniString(this, Constant.IniSearchWordContentName, wordName);
 		  }
 		  finish();
 		}		
@@ -65,7 +65,6 @@ public class SearchOneWord  extends Activity implements View.OnClickListener{
 		  layout =(RelativeLayout)findViewById(R.id.rf_web_query_rl2);
 		  btnQuery=(Button) findViewById(R.id.rf_web_query); 
 		  RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		  DisplayMetrics dm = new DisplayMetrics();
 		  int screenHeight = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 		  Log.i("Soudn",String.valueOf(TopValue));
 		  Log.i("Soudn",String.valueOf(screenHeight));

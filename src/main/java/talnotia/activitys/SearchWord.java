@@ -3,7 +3,6 @@ package talnotia.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import talnotia.database.BookFile;
+import talnotia.model.Constant;
 import talnotia.model.FullWord;
 import talnotia.model.LinsenaUtil;
 import talnotia.model.R;
@@ -32,7 +32,7 @@ public class SearchWord extends Activity implements View.OnClickListener {
 	private BookFile data;
 	private Button btnQuery, btnAddNotes;
 	private String wordName;
-	private BookFile readingData;
+	private BookFile noteBookData;
 	private RelativeLayout layout;
 	private int TopValue = 0;
 
@@ -41,13 +41,13 @@ public class SearchWord extends Activity implements View.OnClickListener {
 		// Adding needs at least one lookup result; list is only set after onCreate passes the
 		// dictionary-file check, so this path assumes that check succeeded.
 		if (list.size() > 0 && v == btnAddNotes) {
-			File ORfile = new File(Main.DB_PATH + "NoteBook.db");
-			if (!ORfile.exists()) {
+			File noteBookFile = new File(Main.DB_PATH + Main.NoteBookFileName);
+			if (!noteBookFile.exists()) {
 				BookFile.CreateNoteBook(this);
 			}
-			readingData = new BookFile(Main.DB_PATH + "NoteBook.db");
-			// Only the first lookup result is stored, with 21 as the first argument.
-			readingData.AppendWordToReadingWordDB(21, list.get(0));
+			noteBookData = new BookFile(Main.DB_PATH + Main.NoteBookFileName);
+			// Only the first lookup result is stored, in the word notebook.
+			noteBookData.AppendWordToReadingWordDB(Constant.WordNoteBookID, list.get(0));
 			LinsenaUtil.DisplayToastShort(this, list.get(0).getWordName() + "已经加入词库!");
 			Intent intent = new Intent();
 			setResult(RESULT_OK, intent);
@@ -88,7 +88,6 @@ public class SearchWord extends Activity implements View.OnClickListener {
 		btnQuery = (Button) findViewById(R.id.rf_web_query);
 		RelativeLayout.LayoutParams para;
 		para = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		DisplayMetrics dm1 = new DisplayMetrics();
 		int ScreenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 		Log.i("Soudn", String.valueOf(TopValue));
 		Log.i("Soudn", String.valueOf(ScreenHeight));

@@ -118,7 +118,7 @@ class SentenceAdapter extends ArrayAdapter<LinsenaSentence> implements View.OnCl
 		tvSentence.setTextColor(ForeColor);
 		// otl may be null; then no touch listener is attached.
 		tvSentence.setOnTouchListener(otl);
-		tvSentence.setTextSize((float) FontSize);
+		tvSentence.setTextSize(FontSize);
 		tvSentence.setGravity(Gravity.CENTER_VERTICAL);
 		tvSentence.setText(String.valueOf(Sentence.getIndex()) + "." + Sentence.getSentence());
 
@@ -135,7 +135,7 @@ class SentenceAdapter extends ArrayAdapter<LinsenaSentence> implements View.OnCl
 			tvTranslation.setText(sBlank.subSequence(0, Math.min(iLen1, iLen2)));
 		}
 		tvTranslation.setTag(Sentence);
-		tvTranslation.setTextSize((float) FontSize);
+		tvTranslation.setTextSize(FontSize);
 		tvTranslation.setGravity(Gravity.CENTER_VERTICAL);
 		tvTranslation.setOnClickListener(this);
 		return userListItem;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -29,7 +28,7 @@ import talnotia.model.Word;
  */
 public class SentenceList extends Activity implements View.OnClickListener {
 
-	Button LoginBtn;
+	Button filterBtn;
 	Button ConfigDBHelp;
 	Button holderBtn;
 	ImageButton rightTopBtn;
@@ -62,8 +61,8 @@ public class SentenceList extends Activity implements View.OnClickListener {
 		title = b.getString("Title");
 		data = new BookFile(DB_File);
 
-		LoginBtn = (Button) findViewById(R.id.DownloadNewDB);
-		LoginBtn.setText("筛选");
+		filterBtn = (Button) findViewById(R.id.DownloadNewDB);
+		filterBtn.setText("筛选");
 		ConfigDBHelp = (Button) findViewById(R.id.ConfigDBHelp);
 		holderBtn = (Button) findViewById(R.id.DownloadHolder);
 		holderBtn.setText("返回");
@@ -72,12 +71,11 @@ public class SentenceList extends Activity implements View.OnClickListener {
 
 		rightTopBtn.setOnClickListener(this);
 
-		LoginBtn.setOnClickListener(this);
+		filterBtn.setOnClickListener(this);
 		holderBtn.setOnClickListener(this);
 		ConfigDBHelp.setOnClickListener(this);
-		DisplayMetrics dm1 = new DisplayMetrics();
 		int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		LoginBtn.setWidth(width / 3);
+		filterBtn.setWidth(width / 3);
 		ConfigDBHelp.setWidth(width / 3);
 		holderBtn.setWidth(width / 3);
 
@@ -112,11 +110,11 @@ public class SentenceList extends Activity implements View.OnClickListener {
 		int ResourceID = R.drawable.night_button;
 		int ForeTextColor = talnotia.model.LinsenaUtil.GetWhiteColor(this);
 
-		LoginBtn.setBackgroundResource(ResourceID);
+		filterBtn.setBackgroundResource(ResourceID);
 		ConfigDBHelp.setBackgroundResource(ResourceID);
 		holderBtn.setBackgroundResource(ResourceID);
 
-		LoginBtn.setTextColor(ForeTextColor);
+		filterBtn.setTextColor(ForeTextColor);
 		ConfigDBHelp.setTextColor(ForeTextColor);
 		holderBtn.setTextColor(ForeTextColor);
 	}
@@ -178,7 +176,7 @@ public class SentenceList extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		if (v == LoginBtn) {
+		if (v == filterBtn) {
 			int iInterval = LinsenaUtil.ReadIniInt(this, "SentenceIntervalValue", 0);
 			int iFirstValue = LinsenaUtil.ReadIniInt(this, "SentenceFirstValue", 0);
 			int iSecondeValue = LinsenaUtil.ReadIniInt(this, "SentenceSecondValue", 0);
@@ -186,10 +184,10 @@ public class SentenceList extends Activity implements View.OnClickListener {
 
 			// The four difficulty entries map in order to the saved Interval, First, Second and
 			// TotalStudyTime flags. Each is treated as on when its value is 1 or more.
-			final String[] langs = new String[] { "未定", "容易", "中等", "困难" }; // 难度名称
+			final String[] hardnessNames = new String[] { "未定", "容易", "中等", "困难" }; // 难度名称
 			final boolean[] selected = new boolean[] { iInterval >= 1, iFirstValue >= 1, iSecondeValue >= 1,
 					iTotalTime >= 1 }; // 当前已选中的难度
-			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("筛选难度").setMultiChoiceItems(langs, selected,
+			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("筛选难度").setMultiChoiceItems(hardnessNames, selected,
 					new DialogInterface.OnMultiChoiceClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which, boolean isChecked) {

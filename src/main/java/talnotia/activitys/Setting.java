@@ -196,7 +196,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		opt5.getHm().put(1, "否");
 		// Option text comes from the map keyed by the stored int; a stored value outside 0..1
 		// gives a null label.
-		opt5.setCurValue((String) opt5.getHm().get(book.getPronounceType()));
+		opt5.setCurValue(opt5.getHm().get(book.getPronounceType()));
 		opt5.setResValue(book.getPronounceType());
 		items.add(opt5);
 		
@@ -210,7 +210,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			opt6.getHm().put(0, "书本");
 			opt6.getHm().put(1, "字典");
 			opt6.getHm().put(2, "联合");
-			opt6.setCurValue((String) opt6.getHm().get(book.getTransType()));
+			opt6.setCurValue(opt6.getHm().get(book.getTransType()));
 			opt6.setResValue(book.getTransType());
 			items.add(opt6);
 		}
@@ -224,7 +224,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			opt6.setTitle("学习模式");
 			opt6.getHm().put(0, "单词模式");
 			opt6.getHm().put(1, "阅读模式");
-			opt6.setCurValue((String) opt6.getHm().get(book.getTransType()));
+			opt6.setCurValue(opt6.getHm().get(book.getTransType()));
 			opt6.setResValue(book.getTransType());
 			items.add(opt6);
 		}
@@ -241,7 +241,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			opt6.getHm().put(2, "单词回想");
 			opt6.getHm().put(3, "听词练习");
 			opt6.getHm().put(4, "单词测试");
-			opt6.setCurValue((String) opt6.getHm().get(book.getReciteType()));
+			opt6.setCurValue(opt6.getHm().get(book.getReciteType()));
 			opt6.setResValue(book.getReciteType());
 			items.add(opt6);
 		}
@@ -256,7 +256,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			opt6.getHm().put(0, "标准的方式");
 			opt6.getHm().put(1, "英到中翻译");
 			opt6.getHm().put(2, "中到英翻译");
-			opt6.setCurValue((String) opt6.getHm().get(book.getReciteType()));
+			opt6.setCurValue(opt6.getHm().get(book.getReciteType()));
 			opt6.setResValue(book.getReciteType());
 			items.add(opt6);
 		}
@@ -269,7 +269,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		opt6.setTitle("取词方式");
 		opt6.getHm().put(0, "按时间计划");
 		opt6.getHm().put(1, "按过滤条件");
-		opt6.setCurValue((String) opt6.getHm().get(book.getGetWordType()));
+		opt6.setCurValue(opt6.getHm().get(book.getGetWordType()));
 		opt6.setResValue(book.getGetWordType());
 		items.add(opt6);
 

@@ -109,17 +109,17 @@ public class ShowSearchWord extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 添加生字: only the first match goes to the word notebook (book 21), as SearchWord does.
-		if (resultCode == 100 && list.size() > 0) {
-			File file = new File(Main.DB_PATH + "NoteBook.db");
+		if (resultCode == BookFile.STORE_WORD && list.size() > 0) {
+			File file = new File(Main.DB_PATH + Main.NoteBookFileName);
 			if (!file.exists()) {
 				BookFile.CreateNoteBook(this);
 			}
-			BookFile NoteBookData = new BookFile(Main.DB_PATH + "NoteBook.db");
-			NoteBookData.AppendWordToReadingWordDB(21, list.get(0));
+			BookFile NoteBookData = new BookFile(Main.DB_PATH + Main.NoteBookFileName);
+			NoteBookData.AppendWordToReadingWordDB(Constant.WordNoteBookID, list.get(0));
 			LinsenaUtil.DisplayToastShort(this, list.get(0).getWordName() + "已经加入词库!");
 		}
 		// 所有例句
-		if (resultCode == 102 && list.size() > 0) {
+		if (resultCode == BookFile.ShowAllExample && list.size() > 0) {
 			Intent intent = new Intent(this, WordExample.class);
 			intent.putExtra("WordID", list.get(0).getWordID());
 			intent.putExtra("WordName", list.get(0).getWordName());

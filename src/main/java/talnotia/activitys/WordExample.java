@@ -30,7 +30,6 @@ public class WordExample extends Activity implements
 	private SentenceAdapter adapter;
 	ListView lvExample;
 
-	public static final int Addition = 4;
 	/**
 	 * File names counted by ExampleFileLength are 16 characters: a 6-digit start, one separator, a
 	 * 6-digit end and the 3-character ".ni" suffix, e.g. "000001-000005.ni".
@@ -151,7 +150,7 @@ public class WordExample extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 100 toggles translation display; the adapter is null when no examples were found,
 		// so nothing is toggled then.
-		if (resultCode == 100 && adapter != null) {
+		if (resultCode == BookFile.SWITCH_SHOW_TRANSLATION && adapter != null) {
 			if (adapter.isSwitchShow())
 				adapter.setSwitchShow(false);
 			else
@@ -161,7 +160,7 @@ public class WordExample extends Activity implements
 			// Re-setting the adapter forces every row to redraw with the new per-sentence flags.
 			lvExample.setAdapter(adapter);
 		}
-		if (resultCode == 101) {
+		if (resultCode == BookFile.WORD_INFO) {
 			Intent intent = new Intent(this, WordInfo.class);
 			intent.putExtra("BookTrans", BookTrans);
 			intent.putExtra("WordName", WordName);
@@ -244,7 +243,7 @@ public class WordExample extends Activity implements
 									Main.DB_PATH + "NoteBook.db");
 
 							NoteBookData.AppendSentenceToReadingWordDB(
-									WordExample.Addition + 18, sSentence,
+									Constant.SentenceNoteBookID, sSentence,
 									sTranslation, "");
 							LinsenaUtil.DisplayToastShort(WordExample.this,
 									"收藏句子成功！");
@@ -252,8 +251,7 @@ public class WordExample extends Activity implements
 					} else {
 						upWordName = "";
 						File DictionaryFile = new File(Main.DICT_PATH);
-						View v2 = v;
-						TextView tv = (TextView) v2;
+						TextView tv = (TextView) v;
 						String tt = tv.getText().toString();
 						int nn = getOffsetForPosition(tv, event.getX(),
 								event.getY());
@@ -286,8 +284,7 @@ public class WordExample extends Activity implements
 					// be recorded before its release can be interpreted.
 					DownX = (int) event.getRawX();
 					downWordName = "";
-					View v1 = v;
-					TextView tv = (TextView) v1;
+					TextView tv = (TextView) v;
 					String ss = tv.getText().toString();
 					int mm = getOffsetForPosition(tv, event.getX(),
 							event.getY());
@@ -317,8 +314,7 @@ public class WordExample extends Activity implements
 			return -1;
 		else {
 			final int line = getLineAtCoordinate(textView, y);
-			final int offset = getOffsetAtCoordinate(textView, line, x);
-			return offset;
+			return getOffsetAtCoordinate(textView, line, x);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,11 +79,11 @@ public class WordInfo extends Activity implements
 			}
 			BookFile NoteBookData = new BookFile(
 					Main.DB_PATH + "NoteBook.db");
-			NoteBookData.AppendSentenceToReadingWordDB(22, TheWord.getSentence(),
+			NoteBookData.AppendSentenceToReadingWordDB(Constant.SentenceNoteBookID, TheWord.getSentence(),
 					TheWord.getTranslation(), "");
 			LinsenaUtil.DisplayToastLong(this, "收藏句子成功！");
 		}
-		if (resultCode == 102 && TheWord != null) {
+		if (resultCode == BookFile.ShowAllExample && TheWord != null) {
 			Intent intent = new Intent(this, WordExample.class);
 			intent.putExtra("BookTrans", BookTrans);
 			intent.putExtra("WordName", WordName);
@@ -195,7 +194,6 @@ public class WordInfo extends Activity implements
 		layout2.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil
 				.GetBackGroundImageIndex(this)]);
 
-		DisplayMetrics dm = new DisplayMetrics();  
 		int screenWidth =this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 		// Each of the three buttons takes a third of the screen width; 1080 px gives 360 px each.
 		knowthis.setWidth(screenWidth/3);
@@ -280,8 +278,7 @@ public class WordInfo extends Activity implements
 			return -1;
 		}
 		final int line = getLineAtCoordinate(textView, y);
-		final int offset = getOffsetAtCoordinate(textView, line, x);
-		return offset;
+		return getOffsetAtCoordinate(textView, line, x);
 	}
 
 	private String FetchContent() {

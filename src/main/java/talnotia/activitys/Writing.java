@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -69,17 +68,17 @@ public class Writing extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				String ss = "";
-				int mm = -1;
+				int offset = -1;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					try {
 						downWordName = "";
-						mm = getOffsetForPosition(mLyricView, event.getX(), event.getY());
+						offset = getOffsetForPosition(mLyricView, event.getX(), event.getY());
 						ss = content;
 						// getOffsetForPosition returns -1 when the view has no layout yet, which
 						// this range check rejects.
-						if (0 <= mm && mm < ss.length()) {
-							downWordName = BookFile.GetPickWordName(ss, mm);
+						if (0 <= offset && offset < ss.length()) {
+							downWordName = BookFile.GetPickWordName(ss, offset);
 						}
 					} catch (Exception e) {
 					}
@@ -92,12 +91,12 @@ public class Writing extends Activity implements View.OnClickListener {
 					try {
 						upWordName = "";
 						File file = new File(Main.DICT_PATH);
-						mm = getOffsetForPosition(mLyricView, event.getX(), event.getY());
+						offset = getOffsetForPosition(mLyricView, event.getX(), event.getY());
 						String tt = content;
 						// The dictionary file must exist and the release offset must fall inside
 						// the shown text; otherwise upWordName stays empty.
-						if (file.exists() && 0 <= mm && mm < tt.length()) {
-							upWordName = BookFile.GetPickWordName(tt, mm);
+						if (file.exists() && 0 <= offset && offset < tt.length()) {
+							upWordName = BookFile.GetPickWordName(tt, offset);
 							// Opening the lookup needs both a loaded word and the same non-empty
 							// word under the finger at press and at release, so a drag across text
 							// opens nothing.
@@ -183,7 +182,7 @@ public class Writing extends Activity implements View.OnClickListener {
 		// A result of -1 from the material list means nothing was chosen; any other code is a
 		// material ID looked up in a freshly reloaded list, falling back to index 0 when no ID
 		// matches.
-		if (requestCode == 1 && resultCode != -1) {
+		if (requestCode == 1 && resultCode != RESULT_OK) {
 			int Index = 0;
 			list = this.data.InitialMaterial();
 			for (int i = 0; i < list.size(); i++) {
@@ -215,8 +214,7 @@ public class Writing extends Activity implements View.OnClickListener {
 		if (textView.getLayout() == null)
 			return -1;
 		final int line = getLineAtCoordinate(textView, y);
-		final int offset = getOffsetAtCoordinate(textView, line, x);
-		return offset;
+		return getOffsetAtCoordinate(textView, line, x);
 	}
 
 	private int getOffsetAtCoordinate(TextView textView, int line, float x) {
@@ -326,7 +324,6 @@ public class Writing extends Activity implements View.OnClickListener {
 		PriorBtn.setText("上一篇");
 		NextBtn.setText("下一篇");
 		StudySentenceTitle.setText("背作文");
-		DisplayMetrics metrics = new DisplayMetrics();
 		// Each of the three bottom buttons takes a third of the screen width.
 		int screenWidth = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 		RelationWordBtn.setWidth(screenWidth / 3);

@@ -3,6 +3,7 @@ package talnotia.activitys;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Layout;
@@ -36,7 +37,7 @@ public class pagetest extends Activity {
 			canvas.save();
 			// 新建一个TextPaint对象，使用它进行文本的绘制
 			TextPaint tp = new TextPaint();
-			tp.setColor(0xff0000ff);
+			tp.setColor(Color.BLUE);
 			tp.setStyle(Paint.Style.FILL);
 			tp.setTextSize(30);
 			// 需要进行自动分行的文本，使用StaticLayout

@@ -37,7 +37,7 @@ public class studySentence extends Activity implements View.OnClickListener {
 	private TextView info;// 文字显示
 	private Button switchtrans;// 翻译
 	private Button nextone;// 下一个
-	private ImageButton ReciteType;
+	private ImageButton MenuBtn;
 
 	private RelativeLayout layout;
 	private TextView Ability ;
@@ -265,8 +265,7 @@ public class studySentence extends Activity implements View.OnClickListener {
 			return -1;
 		}
 		final int line = getLineAtCoordinate(textView, y);
-		final int offset = getOffsetAtCoordinate(textView, line, x);
-		return offset;
+		return getOffsetAtCoordinate(textView, line, x);
 	}
 
 	private int getOffsetAtCoordinate(TextView textView, int line, float x) {
@@ -316,8 +315,8 @@ public class studySentence extends Activity implements View.OnClickListener {
 		nextone = (Button) findViewById(R.id.btnNextoneSentence);
 		nextone.setOnClickListener(this);
 
-		ReciteType = (ImageButton) findViewById(R.id.right_btn2);
-		ReciteType.setOnClickListener(this);
+		MenuBtn = (ImageButton) findViewById(R.id.right_btn2);
+		MenuBtn.setOnClickListener(this);
 
 		// 背句子的按钮与上面的按钮是同一组控件
 		RelationWordBtn = (Button) findViewById(R.id.btnNextoneSentence);
@@ -325,13 +324,12 @@ public class studySentence extends Activity implements View.OnClickListener {
 		NextBtn = (Button) findViewById(R.id.btnKnowedSentence);
 		Ability = (TextView) findViewById(R.id.SentencePrompt);
 
-		// Same view as ReciteType; which meaning applies depends on transType in onClick.
+		// Same view as MenuBtn; which meaning applies depends on transType in onClick.
 		HardnessBtn = (ImageButton) findViewById(R.id.right_btn2);
 
 		layout = (RelativeLayout) findViewById(R.id.All2);
 		layout.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 
 		knowthis.setWidth(screenWidth / 3);
@@ -415,7 +413,7 @@ public class studySentence extends Activity implements View.OnClickListener {
 		// 背单词部分
 		{
 			if (this.data.GetActiveBook().getTransType() == 0) {
-				if (resultCode == 100 && TheWord!=null) {// 把当前句子收藏到生词本
+				if (resultCode == BookFile.STORE_SENTENCE && TheWord!=null) {// 把当前句子收藏到生词本
 					// A sentence is never added to the notebook from the notebook itself.
 					if (DB_File.equalsIgnoreCase(Main.DB_PATH+"NoteBook.db")) {
 						return;
@@ -427,12 +425,12 @@ public class studySentence extends Activity implements View.OnClickListener {
 							BookFile.CreateNoteBook(this);
 						}						
 						BookFile NoteBookData = new BookFile(Main.DB_PATH+"NoteBook.db");
-						NoteBookData.AppendSentenceToReadingWordDB(22, TheWord.getSentence(), TheWord.getTranslation(),
+						NoteBookData.AppendSentenceToReadingWordDB(Constant.SentenceNoteBookID, TheWord.getSentence(), TheWord.getTranslation(),
 								TheWord.getWordTrans());
 						LinsenaUtil.DisplayToastLong(this, "收藏句子成功！");
 					}
 				}
-				if (resultCode == 102 && TheWord != null) {// 这部分是为了应对快速启用菜单后的选项操作
+				if (resultCode == BookFile.AcquaintedSentence && TheWord != null) {// 这部分是为了应对快速启用菜单后的选项操作
 					this.data.AcquaintedOneWord(TheWord);
 					TheWord = this.data.nextWord();
 					DecideShowType();
@@ -515,7 +513,7 @@ public class studySentence extends Activity implements View.OnClickListener {
 		}
 		if (data.GetActiveBook().getTransType() == 0) {
 
-			if (v == ReciteType) {// 这部分是显示菜单部分
+			if (v == MenuBtn) {// 这部分是显示菜单部分
 				Intent intent0 = new Intent(studySentence.this,
 						MainTopRightDialog.class);
 				intent0.putExtra("OperateType", "Sentence");

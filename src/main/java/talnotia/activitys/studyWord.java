@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +39,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 	private Button  switchtrans;
 	private Button nextone;
 	private Button knowthis;
-	private ImageButton ReciteType;
+	private ImageButton MenuBtn;
 	private int BackGroundColor;
 	private int ForeTextColor;
 	
@@ -97,8 +96,8 @@ public class studyWord extends Activity implements View.OnClickListener{
 		switchtrans.setOnClickListener(this);
 		nextone = (Button) findViewById(R.id.btnNextone);
 		nextone.setOnClickListener(this);
-		ReciteType=(ImageButton) findViewById(R.id.right_btn); //记忆类型按钮
-		ReciteType.setOnClickListener(this);
+		MenuBtn=(ImageButton) findViewById(R.id.right_btn); //菜单按钮
+		MenuBtn.setOnClickListener(this);
 		spelling=(TextView) findViewById(R.id.spelling);
 		LeftBrace=(TextView) findViewById(R.id.LeftBrace);
 		RightBrace=(TextView) findViewById(R.id.RightBrace);
@@ -128,7 +127,6 @@ public class studyWord extends Activity implements View.OnClickListener{
 		//设置背景图片
 		layout2=(RelativeLayout) findViewById(R.id.All1);
 		layout2.setBackgroundResource(Constant.BackgroundImage[LinsenaUtil.GetBackGroundImageIndex(this)]);
-	    DisplayMetrics dm=new DisplayMetrics();
 	    int mScreenWidth=getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
 	    
@@ -242,9 +240,8 @@ public class studyWord extends Activity implements View.OnClickListener{
 		    }
 		         
 		    else{
-		    	int Lintline=getLineAtCoordinate(textView, y);
-		    	int Lintkk=getOffsetAtCoordinate(textView, Lintline, x);
-		    	returnResult=Lintkk;}
+		    	int line=getLineAtCoordinate(textView, y);
+		    	returnResult=getOffsetAtCoordinate(textView, line, x);}
 		    return returnResult;
 	    }
 	
@@ -275,7 +272,7 @@ public class studyWord extends Activity implements View.OnClickListener{
         	    
         		// Recite type 2 (mode 102) hides the memory aid and example sentence. Every other
         		// type appends them.
-        		if(data.GetActiveBook().getReciteType() + 100 !=  102){
+        		if(data.GetActiveBook().getReciteType() + BookFile.SHOW_BASE != BookFile.SHOW_Trans){
         			
         		    if(TheWord.getAids() != null && TheWord.getAids().length()>0){
             				Reciteinfo=Reciteinfo + "\n【助记】" + TheWord.getAids();
@@ -335,34 +332,34 @@ public class studyWord extends Activity implements View.OnClickListener{
 	 */
 	private void DecideShowType(){
 		
-	    int ReciteType=data.GetActiveBook().getReciteType()+100;
+	    int ReciteType=data.GetActiveBook().getReciteType()+BookFile.SHOW_BASE;
 	    switch(ReciteType){
 	      
-	    case 100:
+	    case BookFile.SHOW_ALL:
 	    {
 	    	bShowWord=true;
 	    	bShowTrans=true;
 	    	break;
 	    }
-	    	case 101:
+	    	case BookFile.SHOW_Word:
 	    	{
 	    		bShowWord=true;
 	    		bShowTrans=false;
 	    		break;
 	    	}
-	    	case 102:
+	    	case BookFile.SHOW_Trans:
 	    	{
 	    		bShowWord=false;
 	    		bShowTrans=true;
 	    		break;
 	    	}
-	    	case 103:
+	    	case BookFile.SHOW_None:
 	    	{
 	    		bShowWord=false;
 	    		bShowTrans=false;
 	    		break;
 	    	}
-	    	case 104:
+	    	case BookFile.Recite_Sound:
 	    	{
 	    		bShowWord=true;
 	    		bShowTrans=true;
@@ -376,20 +373,20 @@ public class studyWord extends Activity implements View.OnClickListener{
 	 * count after the search started with request 9.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 100 && TheWord != null 
+		if (resultCode == BookFile.STORE_SENTENCE && TheWord != null 
 			&& TheWord.getSentence() != null && !TheWord.getSentence().isEmpty()
 			&& TheWord.getTranslation() != null && !TheWord.getTranslation().isEmpty()) {
 	       // 收藏例句，生词本不存在时先创建
-			  File file=new File(Main.DB_PATH+"NoteBook.db");
+			  File file=new File(Main.DB_PATH + Main.NoteBookFileName);
 			  if(!file.exists()){
 				  BookFile.CreateNoteBook(this);
 			  }
-			  BookFile NoteBookData=new BookFile(Main.DB_PATH + "NoteBook.db");
-			  NoteBookData.AppendSentenceToReadingWordDB(22, TheWord.getSentence(), TheWord.getTranslation(), "");
+			  BookFile NoteBookData=new BookFile(Main.DB_PATH + Main.NoteBookFileName);
+			  NoteBookData.AppendSentenceToReadingWordDB(Constant.SentenceNoteBookID, TheWord.getSentence(), TheWord.getTranslation(), "");
 			  LinsenaUtil.DisplayToastLong(this, "收藏句子成功！");
 		}
 		
-		if (resultCode == 101 && TheWord != null){
+		if (resultCode == BookFile.WORD_INFO && TheWord != null){
 			Intent i = new Intent(this, WordInfo.class);
 			i.putExtra("WordName", TheWord.getWordName());
 			i.putExtra("BookTrans", TheWord.getHashCode());
@@ -397,7 +394,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 			startActivity(i);
 		}
 
-		if (resultCode == 102 && TheWord != null) {
+		if (resultCode == BookFile.ShowAllExample && TheWord != null) {
 			Intent i = new Intent(this, WordExample.class);
 			i.putExtra("WordName", TheWord.getWordName());
 			i.putExtra("WordID", TheWord.getWordID());
@@ -406,7 +403,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 
 		}
  
-		if (resultCode == 103 && TheWord != null) {
+		if (resultCode == BookFile.AcquaintedWord && TheWord != null) {
 			// Result 103 marks the word as known and advances, the same sequence as the next-word
 			// paths.
 			this.data.AcquaintedOneWord(TheWord);
@@ -450,7 +447,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 	private void RealSpeak(){
 		
 		if(TheWord != null){
-			if(data.GetActiveBook().getPronounceType()==0){
+			if(data.GetActiveBook().getPronounceType()==BookFile.Pronounce_Sound){
     		  
 			// 删除旧的读音文件，重新导出后播放
 			File file=new File(Main.DB_PATH+SOUND_FILE_NAME);
@@ -461,8 +458,8 @@ public class studyWord extends Activity implements View.OnClickListener{
 			data.ExportWordSoundFile(TheWord);
 
 			    String strFileName = Main.DB_PATH + SOUND_FILE_NAME;
-			    File mAudioFile_ = new File(strFileName);
-			    if(mAudioFile_.exists()){
+			    File soundFile = new File(strFileName);
+			    if(soundFile.exists()){
 
 				      try {
 			 			// The player is stopped and reset before each new source because
@@ -486,7 +483,7 @@ public class studyWord extends Activity implements View.OnClickListener{
 			RealSpeak();
 		}
 		
-		if (v==ReciteType) {
+		if (v==MenuBtn) {
 			final Intent intent = new Intent(studyWord.this, MainTopRightDialog.class);
 			intent.putExtra("OperateType", "Word");
 			startActivityForResult(intent, 0);
@@ -532,25 +529,25 @@ public class studyWord extends Activity implements View.OnClickListener{
 		else if (v == switchtrans) {
 		   
 			 // Type 104 has no case here, so the translation button does nothing in that mode.
-			 int ReciteType=data.GetActiveBook().getReciteType()+100;
+			 int ReciteType=data.GetActiveBook().getReciteType()+BookFile.SHOW_BASE;
 			 switch(ReciteType){
 			      
-			    case 100:
+			    case BookFile.SHOW_ALL:
 			    {
 			    	bShowTrans=!bShowTrans;
 			    	break;
 			    }
-			    	case 101:
+			    	case BookFile.SHOW_Word:
 			    	{
 			    		bShowTrans=!bShowTrans;
 			    		break;
 			    	}
-			    	case 102:
+			    	case BookFile.SHOW_Trans:
 			    	{
 			    		bShowWord = !bShowWord;
 			    		break;
 			    	}
-			    	case 103:
+			    	case BookFile.SHOW_None:
 			    	{
 			    		bShowWord = !bShowWord;
 			    		bShowTrans=!bShowTrans;
@@ -571,11 +568,11 @@ public class studyWord extends Activity implements View.OnClickListener{
 		
 		switch( keyCode ){  
 		    case KeyEvent.KEYCODE_VOLUME_UP: {
-		        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, 5);
+		        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 		        break;
 		    }
 		    case KeyEvent.KEYCODE_VOLUME_DOWN: {
-		        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, 5); 
+		        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND); 
 		        break;
 		    }
 		    default:
