@@ -3,7 +3,6 @@ package talnotia.activitys;
 import android.content.Context;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +31,7 @@ public class AppStart {
 				.putString("OSSEndpoint", "http://127.0.0.1:" + oss.getAddress().getPort()).commit();
 		Main main = Device.startMain();
 		System.out.println("== " + main.getTitle());
-		System.out.println(((TextView) main.findViewById(R.id.BookCaption)).getText());
+		System.out.println(Device.text(main, R.id.BookCaption));
 		ListView rows = (ListView) main.findViewById(R.id.lvPerson);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			System.out.println("  " + rows.getAdapter().getItem(i));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -82,12 +81,12 @@ public class CloudTest {
 		Main main = Device.startMainWithDict();
 		main.findViewById(R.id.test).performClick();
 		localdb screen = Device.next(main, localdb.class);
-		assertEquals("8", ((TextView) screen.findViewById(R.id.ItemCount)).getText().toString());
+		assertEquals("8", Device.text(screen, R.id.ItemCount));
 		download(screen, "/word.db");
 		assertTrue(new File(Main.DB_PATH + "word.db").exists());
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		assertEquals("英语常用词汇", ((TextView) main.findViewById(R.id.BookCaption)).getText().toString());
+		assertEquals("英语常用词汇", Device.text(main, R.id.BookCaption));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -30,7 +29,7 @@ public class LinsenaMusicTest {
 		assertEquals("Twinkle Twinkle Little Star", songs.getAdapter().getItem(0));
 
 		shadowOf(songs).performItemClick(1);
-		assertEquals("Row Row Row Your Boat", ((TextView) music.findViewById(R.id.tvCurrentMusic)).getText().toString());
+		assertEquals("Row Row Row Your Boat", Device.text(music, R.id.tvCurrentMusic));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertTrue(((ProgressBar) music.findViewById(R.id.pbDuration)).getProgress() >= 1800);
 	}

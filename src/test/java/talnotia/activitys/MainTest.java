@@ -55,12 +55,12 @@ public class MainTest {
 
 		main.findViewById(R.id.review).performClick();
 		Help help = Device.next(main, Help.class);
-		assertTrue(((TextView) help.findViewById(R.id.infoSentence)).getText().toString().startsWith("访问"));
+		assertTrue(Device.text(help, R.id.infoSentence).startsWith("访问"));
 
 		main.onOptionsItemSelected(new RoboMenuItem(Main.MENU_ABOUT));
 		help = Device.next(main, Help.class);
 		assertEquals("All", help.getIntent().getStringExtra("Category"));
-		assertFalse(((TextView) help.findViewById(R.id.infoSentence)).getText().toString().isEmpty());
+		assertFalse(Device.text(help, R.id.infoSentence).isEmpty());
 	}
 
 	@Test

@@ -32,13 +32,13 @@ public class Mp3PlayerTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertEquals("1/2  00:03/01:00", prompt.getText().toString());
-		assertEquals("I'm fine, thank you.", ((TextView) player.findViewById(R.id.infoLrc)).getText().toString());
+		assertEquals("I'm fine, thank you.", Device.text(player, R.id.infoLrc));
 
 		player.findViewById(R.id.btnPlayNext).performClick();
 		assertEquals("第二课 在学校", title.getText().toString());
 		assertEquals("2/2", prompt.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals("Good morning, teacher.", ((TextView) player.findViewById(R.id.infoLrc)).getText().toString());
+		assertEquals("Good morning, teacher.", Device.text(player, R.id.infoLrc));
 	}
 
 	@Test

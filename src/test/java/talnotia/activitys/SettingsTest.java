@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,9 +111,7 @@ public class SettingsTest {
 	public void resetClearsReciteInfo() throws Exception {
 		Main main = Device.startMainWithDict();
 		// The active book 1 has been recited.
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Main.DB_PATH + "NoteBook.db", null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("UPDATE ReadingWord SET ReciteRound = 2, Ability = 30, ReciteTime = 45000, ReciteState = 1, ReciteNumber = 2 WHERE BookID = 1");
-		db.close();
+		Device.exec(Main.DB_PATH + "NoteBook.db", "UPDATE ReadingWord SET ReciteRound = 2, Ability = 30, ReciteTime = 45000, ReciteState = 1, ReciteNumber = 2 WHERE BookID = 1");
 		String recited = "BookID = 1 and (ReciteRound + Ability + ReciteTime + ReciteState + ReciteNumber) > 0";
 		BookFile data = new BookFile(Main.DB_PATH + "NoteBook.db");
 		assertEquals(data.GetTableCount("BookID = 1", null), data.GetTableCount(recited, null));

@@ -3,8 +3,6 @@ package talnotia.activitys;
 import static org.junit.Assert.assertEquals;
 import static talnotia.activitys.Device.text;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,12 +43,6 @@ public class ShowSearchWordTest {
 		assertEquals("添加生字", text(menu, R.id.DialogTxt1));
 		menu.findViewById(R.id.imageView1).performClick();
 		Device.returnTo(show, menu);
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Main.DB_PATH + "NoteBook.db", null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("SELECT WordID FROM ReadingWord WHERE BookID = 21", null);
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals(34, c.getInt(0));
-		c.close();
-		db.close();
+		assertEquals("34", Device.query(Main.DB_PATH + "NoteBook.db", "SELECT group_concat(WordID) FROM ReadingWord WHERE BookID = 21"));
 	}
 }

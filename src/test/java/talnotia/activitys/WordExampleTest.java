@@ -31,7 +31,7 @@ public class WordExampleTest {
 		Device.returnTo(study, menu);
 		WordExample example = Device.next(study, WordExample.class);
 
-		String word = ((TextView) example.findViewById(R.id.Caption)).getText().toString();
+		String word = Device.text(example, R.id.Caption);
 		ListView lv = example.findViewById(R.id.lvPerson);
 		assertEquals(2, lv.getAdapter().getCount());
 		LinsenaSentence first = (LinsenaSentence) lv.getAdapter().getItem(0);
